@@ -74,16 +74,15 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
     AppCompatImageView ivBack;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_category;
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.loadNativeAd(flNativeAd, false, this);
-        currentActivity = this;
-        appPref = AppPref.getInstance(this);
+        ActivityUtils.showNativeAd(flNativeAd, false, this);
+                appPref = AppPref.getInstance(this);
         // First launch: reset the token and clear the cache directory
         if (!appPref.getValue("IS_NEW_USER", false)) {
             appPref.setValue("AUTHENTICATION_TOKEN", "");
@@ -114,7 +113,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
         String lastDate = appPref.getValue("CURRENT_DATE", "");
         // Cached data is reused for the rest of the day it was fetched. Without a network, the
         // cache is used even when the stored date is stale.
-        if (!lastDate.equals(AppUtils.getTodayDate()) && AppUtils.isNetworkAvailable(currentActivity)) {
+        if (!lastDate.equals(AppUtils.getTodayDate()) && AppUtils.isNetworkAvailable(context)) {
             Logger.log("date not matched", "date not matched");
             fetchCategories(appPref.getValue("AUTHENTICATION_TOKEN", ""));
         } else {
@@ -167,7 +166,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
 
     @Override
     public void onFinish() {
-        ActivityUtils.loadNativeAd(flNativeAd, false, this);
+        ActivityUtils.showNativeAd(flNativeAd, false, this);
     }
 
     /**
@@ -230,7 +229,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
     }
 
     @Override
-    protected ProgressListener getAdListener() {
+    protected ProgressListener getProgressListener() {
         return this;
     }
 
@@ -268,10 +267,10 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
             call.enqueue(new Callback<Authentication>() {
                 @Override
                 public void onResponse(Call<Authentication> call, Response<Authentication> response) {
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         // The returned key is Base64-decoded to text and combined with the client
                         // key. An empty result counts as failure and stores nothing.
-                        byte[] expectedValue = Base64.decode(response.b().getData().getKey(), Base64.DEFAULT);
+                        byte[] expectedValue = Base64.decode(response.body().getData().getKey(), Base64.DEFAULT);
                         String result = new String(expectedValue);
                         String encryption = AppUtils.encryptWithBase64Key(encryptionKey, result);
                         if (!encryption.isEmpty()) {
@@ -315,8 +314,8 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
         call.enqueue(new Callback<ApiFestiveData>() {
             @Override
             public void onResponse(@NonNull Call<ApiFestiveData> call, @NonNull Response<ApiFestiveData> response) {
-                if (response.b() != null) {
-                    ApiFestiveData apiFestiveData = response.b();
+                if (response.body() != null) {
+                    ApiFestiveData apiFestiveData = response.body();
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     Gson gson = gsonBuilder.create();
                     String json = gson.toJson(apiFestiveData);
@@ -324,10 +323,10 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
                     // later the same day.
                     AdUtils.storeResponse(CategoryActivity.this, json);
                     categories.add(new Category("Default", "", false));
-                    Collections.sort(response.b().getData().getCategories(), Category.BY_ID_ASC);
-                    Collections.reverse(response.b().getData().getCategories());
-                    categories.addAll(response.b().getData().getCategories());
-                    appPref.setValue("IMAGE_BASE_URL", response.b().getData().getImageBaseUrl());
+                    Collections.sort(response.body().getData().getCategories(), Category.BY_ID_ASC);
+                    Collections.reverse(response.body().getData().getCategories());
+                    categories.addAll(response.body().getData().getCategories());
+                    appPref.setValue("IMAGE_BASE_URL", response.body().getData().getImageBaseUrl());
                     runOnUiThread(this::onDataReady);
                     // The date is written only after a successful response, so a failed fetch is
                     // retried on the next launch.

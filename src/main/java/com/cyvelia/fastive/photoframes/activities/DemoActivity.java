@@ -35,7 +35,7 @@ public class DemoActivity extends BaseActivity {
     AdDataResponse adData;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_demo;
     }
 
@@ -46,7 +46,7 @@ public class DemoActivity extends BaseActivity {
     }
 
     private void bindContent() {
-        String jsonData = AdUtils.readAdData(this);
+        String jsonData = AdUtils.getStoredAdJson(this);
         Gson gson = new Gson();
         // Everything below depends on the stored JSON parsing to an object that has a change
         // status.
@@ -100,7 +100,7 @@ public class DemoActivity extends BaseActivity {
     }
 
     @Override
-    protected ProgressListener getAdListener() {
+    protected ProgressListener getProgressListener() {
         return null;
     }
 }

@@ -224,9 +224,8 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostActivity = this;
         // Preferences hold the default lists, base URL and token used below.
-        prefs = AppPref.getInstance(hostActivity);
+        prefs = AppPref.getInstance(context);
         ActivityUtils.enter(this);
         new AssetLoadTask(this).execute();
         initFrameHelper();
@@ -331,7 +330,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                         // again.
                         if (stickerCount == 4) {
                             toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_warning, getString(R.string.you_can_add_only_three_frames_at_a_time),
-                                    Toast.LENGTH_SHORT, hostActivity.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(hostActivity, R.color.white), ContextCompat.getColor(hostActivity, R.color.white), PorterDuff.Mode.SRC_IN);
+                                    Toast.LENGTH_SHORT, context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
                             toast.show();
                         } else {
                             stickerCount++;
@@ -416,14 +415,14 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
 
     private void showDownloadPromptWithFile() {
         rlDownLoadAsset.setVisibility(View.VISIBLE);
-        DialogHelper.showInfoDialog(EditActivity.this, "To create your festive pic for " + category.getCategoryName() + ",please download assets also you can see preview of assets by clicking on any categories. Please click “Download Assets” button for downloading new assets.\n Thank you!");
+        DialogHelper.showDownloadAssetInfoDialog(EditActivity.this, "To create your festive pic for " + category.getCategoryName() + ",please download assets also you can see preview of assets by clicking on any categories. Please click “Download Assets” button for downloading new assets.\n Thank you!");
         populateCategoryLists();
     }
 
     private void showDownloadPromptLoad() {
         populateCategoryLists();
         rlDownLoadAsset.setVisibility(View.VISIBLE);
-        DialogHelper.showInfoDialog(EditActivity.this, "To create your festive pic for " + category.getCategoryName() + ",please download assets also you can see preview of assets by clicking on any categories. Please click “Download Assets” button for downloading new assets.\n Thank you!");
+        DialogHelper.showDownloadAssetInfoDialog(EditActivity.this, "To create your festive pic for " + category.getCategoryName() + ",please download assets also you can see preview of assets by clicking on any categories. Please click “Download Assets” button for downloading new assets.\n Thank you!");
     }
 
 
@@ -433,7 +432,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
 
     private void showNoPreviewToast() {
         toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_warning, getString(R.string.no_preview_available),
-                Toast.LENGTH_SHORT, hostActivity.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(hostActivity, R.color.white), ContextCompat.getColor(hostActivity, R.color.white), PorterDuff.Mode.SRC_IN);
+                Toast.LENGTH_SHORT, context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
     }
 
     // Sub-categories in order: emojis, frames, gifs, stickers
@@ -548,7 +547,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                         @Override
                         public void b(String loggedText) {
                             //Handle if FFmpeg get fail to process
-                            showError("Video Corrupted", true);
+                            showMessage("Video Corrupted", true);
                             Logger.log(TAG, "onFailure");
                             Logger.log(TAG, loggedText);
                             hideProgress();
@@ -569,7 +568,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                                 }
                             } else {
                                 toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_save, getString(R.string.gif_saved),
-                                        Toast.LENGTH_SHORT, EditActivity.this.hostActivity.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(EditActivity.this.hostActivity, R.color.white), ContextCompat.getColor(EditActivity.this.hostActivity, R.color.transparent), PorterDuff.Mode.SRC_IN);
+                                        Toast.LENGTH_SHORT, EditActivity.this.context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(EditActivity.this.context, R.color.white), ContextCompat.getColor(EditActivity.this.context, R.color.transparent), PorterDuff.Mode.SRC_IN);
                                 toast.show();
                                 filterUpdated = true;
                                 goToMyWork();
@@ -594,7 +593,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
 
     private void showPreviewImage() {
         if (imageFile != null) {
-            Glide.with(hostActivity).load(imageFile.getAbsolutePath()).into(ivView);
+            Glide.with(context).load(imageFile.getAbsolutePath()).into(ivView);
             // The full-size decode becomes the filter source. Glide shows the file separately.
             originalBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
         }
@@ -660,10 +659,10 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                     if (rvThumbnails.getVisibility() == View.VISIBLE) {
                         rvThumbnails.setVisibility(View.GONE);
                     }
-                    if (AppUtils.isNetworkAvailable(hostActivity)) {
+                    if (AppUtils.isNetworkAvailable(context)) {
                         startDownload();
                     } else {
-                        DialogHelper.showNoInternetDialog(hostActivity);
+                        DialogHelper.showInternetConnectionDialog(context);
                     }
                 }
                 break;
@@ -784,7 +783,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                 createGifFromView(AdUtils.outputDir);
             }
         } else {
-            DialogHelper.showGoToMyWorkDialog(this, this::onGoToMyWorkClick);
+            DialogHelper.showSaveOrGalleryDialog(this, this::onGoToMyWorkClick);
         }
     }
 
@@ -912,7 +911,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                 selectedTabIcon.setImageResource(R.drawable.ic_selected_text);
                 break;
         }
-        ((TextView) selectedTab.getChildAt(1)).setTextColor(ContextCompat.getColor(hostActivity, R.color.colorPrimary));
+        ((TextView) selectedTab.getChildAt(1)).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
     }
 
     private void deselectTab(LinearLayout selectedTab) {
@@ -938,7 +937,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                 selectedTabIcon.setImageResource(R.drawable.ic_text);
                 break;
         }
-        ((TextView) selectedTab.getChildAt(1)).setTextColor(ContextCompat.getColor(hostActivity, R.color.gray));
+        ((TextView) selectedTab.getChildAt(1)).setTextColor(ContextCompat.getColor(context, R.color.gray));
     }
 
     private void setupFilterList() {
@@ -1045,7 +1044,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
             tabOpen = false;
             resetTabs();
         } else if (downloading) {
-            DialogHelper.showConfirmDialog(EditActivity.this, "Assets are downloading , Do you want to cancel this process?", this::onExitConfirmed);
+            DialogHelper.showKeepDiscardDialog(EditActivity.this, "Assets are downloading , Do you want to cancel this process?", this::onExitConfirmed);
         } else {
             if (!filterUpdated) {
                 confirmExit();
@@ -1068,7 +1067,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     }
 
     private void confirmExit() {
-        DialogHelper.showConfirmDialog(EditActivity.this, "", this::onDiscardConfirmed);
+        DialogHelper.showKeepDiscardDialog(EditActivity.this, "", this::onDiscardConfirmed);
     }
 
     private void onDiscardConfirmed(View view) {
@@ -1221,7 +1220,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         // The text tab opens a dialog instead of a panel, so it is not left open or highlighted.
         tabOpen = false;
         deselectTab(llText);
-        DialogHelper.showTextDialog(hostActivity, this::addTextSticker, "");
+        DialogHelper.showChangeTextDialog(context, this::addTextSticker, "");
     }
 
     private void addTextSticker(View view) {
@@ -1308,7 +1307,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         tabOpen = false;
         deselectTab(llText);
         // The dialog is prefilled from the shared dialog field's last text.
-        DialogHelper.showTextDialog(hostActivity, this::replaceTextSticker, DialogHelper.previewEditText.getText().toString());
+        DialogHelper.showChangeTextDialog(context, this::replaceTextSticker, DialogHelper.previewEditText.getText().toString());
     }
 
     private void replaceTextSticker(View view) {
@@ -1390,7 +1389,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         // the snapshot's size, then overlaid at ((W-w)/2, (H-h)/2). Because both sizes match, that
         // offset is always 0,0; for example, a 1080x1080 snapshot with a 1080x1080 GIF layer gives
         // (0,0). "shortest=1" ends the output when the GIF layer ends.
-        String[] command = {"-y", "-loop", "1", "-i", AppUtils.saveBitmapToFile(hostActivity, combinedBitmap, "1")
+        String[] command = {"-y", "-loop", "1", "-i", AppUtils.saveBitmapToFile(context, combinedBitmap, "1")
                 .getAbsolutePath(), "-i", createGifFile().getAbsolutePath(),
                 "-filter_complex", "[1]fps=12,scale=" + combinedBitmap.getWidth() + ":" + combinedBitmap.getHeight() + "[gif];[0][gif]overlay=(W-w)/2:(H-h)/2:shortest=1[out]", "-map",
                 "[out]", "-c:a", "copy -y", gifOutput.getAbsolutePath()};
@@ -1425,7 +1424,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
 
     private void showSaveErrorToast() {
         Toast toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_warning, getString(R.string.something_wrong),
-                Toast.LENGTH_SHORT, hostActivity.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(hostActivity, R.color.white), ContextCompat.getColor(hostActivity, R.color.white), PorterDuff.Mode.SRC_IN);
+                Toast.LENGTH_SHORT, context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
         toast.show();
     }
 
@@ -1557,7 +1556,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_save, getString(R.string.photo_saved),
-                    Toast.LENGTH_SHORT, EditActivity.this.hostActivity.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(EditActivity.this.hostActivity, R.color.white), ContextCompat.getColor(EditActivity.this.hostActivity, R.color.transparent), PorterDuff.Mode.SRC_IN);
+                    Toast.LENGTH_SHORT, EditActivity.this.context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(EditActivity.this.context, R.color.white), ContextCompat.getColor(EditActivity.this.context, R.color.transparent), PorterDuff.Mode.SRC_IN);
             toast.show();
             // This marks the work saved so leaving does not prompt.
             filterUpdated = true;

@@ -92,7 +92,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     RelativeLayout rlExitActivityRoot;
 
     @Override
-    protected ProgressListener getPresenter() {
+    protected ProgressListener getProgressListener() {
         return null;
     }
 
@@ -134,7 +134,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
         // runs below.
         if (TextUtils.isEmpty(ads)) {
             // nothing cached yet, ask for the ad data
-            requestAds(this);
+            loadServerAd(this);
         } else {
             adData = new Gson().fromJson(ads, AdDataResponse.class);
             // Only the ads of the first entry in the data list are used.
@@ -182,9 +182,9 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
 
     @Override
     protected void onResume() {
-        // Ads are loaded on every resume unless REMOVE_ADS_KEY is set. A missing key counts as
-        // false.
-        if(!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY",false)){
+        // Only ad-free users reach this screen (MainActivity.onBackPressed), and their exit screen
+        // lists the promoted apps, so they are loaded on every resume while REMOVE_ADS_KEY is set.
+        if(AppPref.getInstance(this).getValue("REMOVE_ADS_KEY",false)){
             loadAds();
         }
 
@@ -283,6 +283,6 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     private void openPrivacyPolicy() {
         Intent i = new Intent(this,PrivacyPolicyActivity.class);
         i.putExtra("url",adData.getPrivacyUrl());
-        launchActivity(i);
+        openActivity(i);
     }
 }

@@ -16,11 +16,11 @@ import butterknife.OnClick;
 
 import com.cyvelia.fastive.photoframes.R;
 import com.cyvelia.fastive.photoframes.adapter.ImagePagerAdapter;
-import com.cyvelia.fastive.photoframes.ads.AdsCallback;
+import com.cyvelia.fastive.photoframes.ads.ProgressListener;
 import com.cyvelia.fastive.photoframes.datalayers.model.MyWork;
 import com.cyvelia.fastive.photoframes.utils.AdUtils;
 import com.cyvelia.fastive.photoframes.utils.AppUtils;
-import com.cyvelia.fastive.photoframes.utils.DialogUtils;
+import com.cyvelia.fastive.photoframes.utils.DialogHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Full-screen pager over the MyWork images passed in the intent. When it closes, it returns the
  * remaining list to the caller.
  */
-public class ImagePreviewActivity extends BaseActivity implements AdsCallback {
+public class ImagePreviewActivity extends BaseActivity implements ProgressListener {
 
     @BindView(R.id.viewPager)
     ViewPager viewPager;
@@ -57,7 +57,6 @@ public class ImagePreviewActivity extends BaseActivity implements AdsCallback {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         AdUtils.loadBannerAd(rlAds, this);
-        activityContext = this;
         readIntentData();
     }
 
@@ -72,10 +71,10 @@ public class ImagePreviewActivity extends BaseActivity implements AdsCallback {
         }
         // Let the media scanner drop the removed file from the gallery
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(currentFile)));
-        {AppUtils.customToast(this.getApplicationContext(), R.drawable.ic_delete, this.getString(R.string.msg_image_deleted), 0,
-                this.activityContext.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
-                ContextCompat.getColor(this.activityContext, R.color.white),
-                ContextCompat.getColor(this.activityContext, R.color.transparent), PorterDuff.Mode.SRC_IN).show();};
+        {AppUtils.makeStyledToast(this.getApplicationContext(), R.drawable.ic_delete, this.getString(R.string.msg_image_deleted), 0,
+                this.context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
+                ContextCompat.getColor(this.context, R.color.white),
+                ContextCompat.getColor(this.context, R.color.transparent), PorterDuff.Mode.SRC_IN).show();};
 
 
             adapter.removeItem(index);
@@ -102,10 +101,10 @@ public class ImagePreviewActivity extends BaseActivity implements AdsCallback {
     }
 
     private void setupPager() {
-        adapter = new ImagePagerAdapter(activityContext, images) {
+        adapter = new ImagePagerAdapter(context, images) {
             @Override
             public void onDeleteClick(final int position) {
-                DialogUtils.showDeleteDialog(ImagePreviewActivity.this, new View.OnClickListener() {
+                DialogHelper.showDeleteDialog(ImagePreviewActivity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // position is the page the delete was tapped on, captured when the dialog
@@ -118,7 +117,7 @@ public class ImagePreviewActivity extends BaseActivity implements AdsCallback {
             @Override
             public void onShareClick(int position) {
                 File fileWithinMyDir = new File(ImagePreviewActivity.this.images.get(position).getImagePath());
-                {AppUtils.shareImage(ImagePreviewActivity.this, fileWithinMyDir.getAbsolutePath());};
+                {AppUtils.shareFile(ImagePreviewActivity.this, fileWithinMyDir.getAbsolutePath());};
 
             }
         };
@@ -167,7 +166,7 @@ public class ImagePreviewActivity extends BaseActivity implements AdsCallback {
     }
 
     @Override
-    protected AdsCallback getAdView() {
+    protected ProgressListener getProgressListener() {
         return this;
     }
 }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cyvelia.fastive.photoframes.R;
-import com.cyvelia.fastive.photoframes.ads.AdsCallback;
+import com.cyvelia.fastive.photoframes.ads.ProgressListener;
 
 import java.io.IOException;
 
@@ -108,7 +108,7 @@ public class LicenseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected AdsCallback getAdView() {
+    protected ProgressListener getProgressListener() {
         return null;
     }
 }

@@ -42,7 +42,7 @@ import com.cyvelia.fastive.photoframes.utils.AppState;
 import com.cyvelia.fastive.photoframes.utils.AppUtils;
 import com.cyvelia.fastive.photoframes.utils.DialogHelper;
 import com.cyvelia.fastive.photoframes.utils.PermissionUtils;
-import com.cyvelia.fastive.photoframes.utils.logger.Logger;
+import com.cyvelia.fastive.photoframes.utils.log.Logger;
 import com.cyvelia.fastive.photoframes.utils.view.CustomRecyclerView;
 import com.yalantis.ucrop.UCrop;
 
@@ -137,8 +137,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
     }
 
     private void init() {
-        host = this;
-        appPref = AppPref.getInstance(host);
+        appPref = AppPref.getInstance(context);
         setupToolbar();
         startServiceIfNotRunning(NotificationService.class);
         checkPlayStoreVersion();
@@ -587,11 +586,11 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
      * the other opens EditActivity.
      */
     private void onImageSelected(String selectedPath) {
-        if (AppUtils.isNetworkAvailable(host)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             openCategory(selectedPath);
         }
         else if (appPref.getValue("CURRENT_DATE", "").isEmpty()) {
-            DialogHelper.showDefaultAssetDialog(host,
+            DialogHelper.showDefaultAssetDialog(context,
                     view -> onCropSkipped(selectedPath, view),
                     view -> onCropAccepted(selectedPath, view));
         } else {
@@ -608,7 +607,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
     }
 
     private void openEditor(String selectedPath) {
-        Intent editActivity = new Intent(host, EditActivity.class);
+        Intent editActivity = new Intent(context, EditActivity.class);
         editActivity.putExtra("DEFAULT", "DEFAULT");
         editActivity.putExtra(getString(R.string.save_image_path), selectedPath);
         startActivity(editActivity);
@@ -648,7 +647,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
     }
 
     @Override
-    protected ProgressListener getHost() {
+    protected ProgressListener getProgressListener() {
         return this;
     }
 

@@ -85,14 +85,14 @@ public class MyWorkActivity extends BaseActivity implements EditorActionListener
     }
 
     @Override
-    protected ProgressListener getView() {
+    protected ProgressListener getProgressListener() {
         return MyWorkActivity.this;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setupNativeAd(flNativeAd, false, this);
+        ActivityUtils.showNativeAd(flNativeAd, false, this);
         ActivityUtils.initAds(this);
         // Kept in a field so exitActivity can cancel the task if the user leaves before it
         // finishes.
@@ -115,7 +115,7 @@ public class MyWorkActivity extends BaseActivity implements EditorActionListener
 
     @Override
     public void onFinish() {
-        ActivityUtils.setupNativeAd(flNativeAd, false, this);
+        ActivityUtils.showNativeAd(flNativeAd, false, this);
         ActivityUtils.initAds(this);
     }
 

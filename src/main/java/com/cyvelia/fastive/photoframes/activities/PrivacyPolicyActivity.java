@@ -40,7 +40,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    protected ProgressListener getView() {
+    protected ProgressListener getProgressListener() {
         // This screen reports no progress, so it has no listener.
         return null;
     }

@@ -47,7 +47,7 @@ public abstract class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAda
         AdsOfThisCategory ad = ads.get(position);
         // Logo and name are refilled by AdUtils on every bind, so recycled rows are updated for
         // this ad.
-        AdUtils.setAppLogoAndName(holder.icon, ad.getAppLogo(), ad.getAppName(), holder.appName, activity);
+        AdUtils.bindAdView(holder.icon, ad.getAppLogo(), ad.getAppName(), holder.appName, activity);
         // Only the download button gets a listener. The rest of the row does not react to taps
         // here.
         holder.downloadButton.setOnClickListener(v -> handleAdClick(position, ad, v));

@@ -52,9 +52,9 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapt
         // Row 0 always shows the bundled default banner drawable. Every other row uses the
         // category's image URL.
         if (position == 0) {
-            Glide.with(context).a(Integer.valueOf(R.drawable.ic_default_back_banner)).a(holder.ivCategoryBanner);
+            Glide.with(context).load(Integer.valueOf(R.drawable.ic_default_back_banner)).into(holder.ivCategoryBanner);
         } else {
-            Glide.with(context).a(category.getImageUrl()).a(holder.ivCategoryBanner);
+            Glide.with(context).load(category.getImageUrl()).into(holder.ivCategoryBanner);
         }
         // Coming-soon categories show the label and get no click listener here, so only available
         // categories reach onCategoryClick.

@@ -11,7 +11,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvelia.fastive.photoframes.R;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public abstract class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter
                 onImageClick(path, position);
             }
         });
-        Glide.with(context).a("file://" + paths.get(position)).a(com.bumptech.glide.load.c.c.c.c()).a(new e().a(R.drawable.ic_no_image).c(true)).a(holder.image);
+        Glide.with(context).load("file://" + paths.get(position)).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().placeholder(R.drawable.ic_no_image).skipMemoryCache(true)).into(holder.image);
     }
 
     @Override

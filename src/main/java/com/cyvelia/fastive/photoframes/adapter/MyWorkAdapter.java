@@ -13,7 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvelia.fastive.photoframes.R;
 import com.cyvelia.fastive.photoframes.datalayers.model.MyWork;
 import com.cyvelia.fastive.photoframes.utils.AppUtils;
@@ -57,9 +58,9 @@ public abstract class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.M
         // Matches .gif or .mp4 anywhere in the path, not only as the extension, and sends those
         // through the second loading chain.
         if (work.getImagePath().contains(".gif") || work.getImagePath().contains(".mp4")) {
-            Glide.with(context).g().a(e.a(com.bumptech.glide.load.engine.i.b)).a(work.getImagePath()).a(holder.ivImage);
+            Glide.with(context).asGif().apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).load(work.getImagePath()).into(holder.ivImage);
         } else {
-            Glide.with(context).a(work.getImagePath()).a(holder.ivImage);
+            Glide.with(context).load(work.getImagePath()).into(holder.ivImage);
         }
 
         holder.itemView.setOnClickListener(v -> handleWorkClick(position, work, holder, v));

@@ -53,15 +53,15 @@ public abstract class StickerAdapter extends RecyclerView.Adapter<StickerAdapter
             // An empty URL means the sticker is loaded from its byte array. getUrl must not return
             // null, since isEmpty is called on it.
             if (sticker.getUrl().isEmpty()){
-                Glide.with(context).g().a(sticker.getBytes()).a(holder.image);
+                Glide.with(context).asGif().load(sticker.getBytes()).into(holder.image);
             }else {
-                Glide.with(context).g().a(sticker.getUrl()).a(holder.image);
+                Glide.with(context).asGif().load(sticker.getUrl()).into(holder.image);
             }
         }else {
             if (sticker.getUrl().isEmpty()) {
-                Glide.with(context).a(sticker.getBytes()).a(holder.image);
+                Glide.with(context).load(sticker.getBytes()).into(holder.image);
             } else {
-                Glide.with(context).a(sticker.getUrl()).a(holder.image);
+                Glide.with(context).load(sticker.getUrl()).into(holder.image);
             }
         }
 

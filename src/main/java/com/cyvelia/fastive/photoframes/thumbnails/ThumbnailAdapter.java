@@ -94,7 +94,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Glide.with(context)
         .load(item.image)
 
-        .apply(new RequestOptions().g())
+        .apply(new RequestOptions().centerCrop())
         .into(viewHolder.thumbnail);
 
     viewHolder.filterName.setText(item.filterName);

@@ -559,7 +559,7 @@ public class DialogHelper {
         // With a null list, the logo, name and description keep their layout defaults. Yes still
         // dismisses and calls the listener.
         if (list != null) {
-            AdUtils.bindAppInfo(ivAdvAppLogo, list.getAppLogo(), list.getAppName(), tvAdvAppName, activity);
+            AdUtils.bindAdView(ivAdvAppLogo, list.getAppLogo(), list.getAppName(), tvAdvAppName, activity);
             // The app name is joined to the two string resources with no added spaces, so spacing
             // must come from the resources.
             tvAdvDescription.setText(activity.getResources().getString(R.string.are_you_sure_you_want_to_open).concat(list.getAppName()).concat(activity.getResources().getString(R.string.in_playstore)));

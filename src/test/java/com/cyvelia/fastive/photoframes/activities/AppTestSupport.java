@@ -1,0 +1,94 @@
+package com.cyvelia.fastive.photoframes.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.cyvelia.fastive.photoframes.datalayers.storage.AppPref;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import standin.server.ApiServer;
+import standin.store.Billing;
+import standin.store.StoreListing;
+
+/**
+ * What every app test shares: fresh preferences and store answers, the API server stand-in that the
+ * proxy settings point the app at, and waits for the app's background work.
+ */
+public abstract class AppTestSupport {
+
+    protected static ApiServer server;
+    protected Application app;
+
+    @Before
+    public void resetApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // AppPref keeps its first Context in a static field; each test has a new Application.
+        Field instance = AppPref.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Billing.setPaidForTest(false);
+        StoreListing.setListingForTest(null, null);
+        setOnline(true);
+    }
+
+    @After
+    public void idleAfter() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the server stand-in once and points the JVM proxy settings at it. */
+    protected static ApiServer startServer() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(Integer.getInteger("standin.port", 0));
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        return server;
+    }
+
+    protected AppPref prefs() {
+        return AppPref.getInstance(app);
+    }
+
+    protected void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    protected void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until condition holds (background tasks and network answer meanwhile). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
