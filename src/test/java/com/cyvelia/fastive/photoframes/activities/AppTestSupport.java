@@ -34,6 +34,7 @@ public abstract class AppTestSupport {
 
     @Before
     public void resetApp() throws Exception {
+        startServer();
         app = RuntimeEnvironment.getApplication();
         // AppPref keeps its first Context in a static field; each test has a new Application.
         Field instance = AppPref.class.getDeclaredField("instance");
@@ -49,14 +50,16 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the server stand-in once and points the JVM proxy settings at it. */
-    protected static ApiServer startServer() throws Exception {
+    /**
+     * Starts the server stand-in once, on a free port, and points the JVM proxy settings at it: the
+     * app keeps its own host names and reaches this machine through the proxy.
+     */
+    private static void startServer() throws Exception {
         if (server == null) {
-            server = ApiServer.start(Integer.getInteger("standin.port", 0));
+            server = ApiServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
-        return server;
     }
 
     protected AppPref prefs() {

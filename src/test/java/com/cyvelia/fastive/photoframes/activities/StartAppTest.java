@@ -25,7 +25,6 @@ public class StartAppTest extends AppTestSupport {
 
     @Test
     public void splashOpensHomeScreen() throws Exception {
-        startServer();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
