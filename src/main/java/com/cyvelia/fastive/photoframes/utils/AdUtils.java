@@ -68,15 +68,6 @@ public class AdUtils {
     }
 
     /**
-     * Runs init if it has not run yet (BaseApplication normally does), so the folders are set.
-     */
-    static void ensureInit(Context context) {
-        if (appDir == null && context != null) {
-            init(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-        }
-    }
-
-    /**
      * A file: uri gives its path. A content: uri gives the MediaStore DATA column when the
      * provider has one; otherwise its stream is copied into tempDir and that copy's path is
      * returned. Null when nothing can be resolved.
@@ -121,7 +112,6 @@ public class AdUtils {
     }
 
     private static String copyToTemp(Context context, Uri uri) {
-        ensureInit(context);
         String name = uri.getLastPathSegment();
         name = TextUtils.isEmpty(name) ? "image" : name.replaceAll("[^A-Za-z0-9._-]", "_");
         File out = new File(tempDir, System.currentTimeMillis() + "_" + name);
@@ -158,7 +148,6 @@ public class AdUtils {
      * Caches the categories response as cacheDir/categories.json.
      */
     public static void storeResponse(Context context, String json) {
-        ensureInit(context);
         cacheDir.mkdirs();
         OutputStream out = null;
         try {
@@ -175,7 +164,6 @@ public class AdUtils {
      * The response stored by storeResponse, or "" when none is stored or it cannot be read.
      */
     public static String getStoredResponse(Context context) {
-        ensureInit(context);
         File file = new File(cacheDir, RESPONSE_FILE);
         if (!file.isFile()) {
             return "";

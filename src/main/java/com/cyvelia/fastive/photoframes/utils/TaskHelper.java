@@ -12,10 +12,6 @@ public class TaskHelper {
 
     private final List<AsyncTask<?, ?, ?>> tasks = new ArrayList<>();
 
-    public void add(AsyncTask<?, ?, ?> task) {
-        tasks.add(task);
-    }
-
     /**
      * Cancels (with interruption) every kept task that has not finished, then forgets them all.
      */

@@ -72,14 +72,8 @@ public class CustomRecyclerView extends RecyclerView {
         if (emptyView == null) {
             return;
         }
-        TextView tvMessage = emptyView.findViewById(R.id.tvEmptyMessage);
-        if (tvMessage != null) {
-            tvMessage.setText(message);
-        }
-        ImageView ivImage = emptyView.findViewById(R.id.ivEmptyImage);
-        if (ivImage != null) {
-            ivImage.setVisibility(showImage ? View.VISIBLE : View.GONE);
-        }
+        ((TextView) emptyView.findViewById(R.id.tvEmptyMessage)).setText(message);
+        emptyView.findViewById(R.id.ivEmptyImage).setVisibility(showImage ? View.VISIBLE : View.GONE);
         updateEmptyState();
     }
 
@@ -91,22 +85,14 @@ public class CustomRecyclerView extends RecyclerView {
         if (emptyView == null) {
             return;
         }
-        TextView tvMessage = emptyView.findViewById(R.id.tvEmptyMessage);
-        if (tvMessage != null) {
-            tvMessage.setText(message);
-        }
+        showMessage(message, true);
         ImageView ivImage = emptyView.findViewById(R.id.ivEmptyImage);
-        if (ivImage != null) {
-            ivImage.setImageResource(imageRes);
-            ivImage.setVisibility(View.VISIBLE);
-        }
-        if (clickImageOnly && ivImage != null) {
+        ivImage.setImageResource(imageRes);
+        if (clickImageOnly) {
             ivImage.setOnClickListener(clickListener);
-            emptyView.setOnClickListener(null);
         } else {
             emptyView.setOnClickListener(clickListener);
         }
-        updateEmptyState();
     }
 
     @Override
