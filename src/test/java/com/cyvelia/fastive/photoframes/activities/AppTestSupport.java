@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
+import com.cyvelia.fastive.photoframes.datalayers.retrofit.RetrofitProvider;
 import com.cyvelia.fastive.photoframes.datalayers.storage.AppPref;
 
 import org.junit.After;
@@ -17,8 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import retrofit2.Retrofit;
 import standin.server.ApiServer;
 import standin.store.Billing;
 import standin.store.StoreListing;
@@ -40,9 +46,32 @@ public abstract class AppTestSupport {
         Field instance = AppPref.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        callbacksOnMainThread();
+        // FileProvider keeps the roots it read in a static cache; each test has other app dirs.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Billing.setPaidForTest(false);
         StoreListing.setListingForTest(null, null);
         setOnline(true);
+    }
+
+    /**
+     * On a device Retrofit answers on the main thread; on the JVM (java.vm.name is not "Dalvik")
+     * it answers on OkHttp's threads, where the app's toasts fail. Rebuilds the app's two Retrofit
+     * instances with the main-thread executor Android gives them.
+     */
+    private static void callbacksOnMainThread() throws Exception {
+        Handler main = new Handler(Looper.getMainLooper());
+        String[][] instances = {{"retrofitForImageCall", "getRetrofitForImageCall"}, {"adRetrofit", "getAdRetrofit"}};
+        for (String[] instance : instances) {
+            Method getter = RetrofitProvider.class.getDeclaredMethod(instance[1]);
+            getter.setAccessible(true);
+            Retrofit retrofit = (Retrofit) getter.invoke(null);
+            Field field = RetrofitProvider.class.getDeclaredField(instance[0]);
+            field.setAccessible(true);
+            field.set(null, retrofit.newBuilder().callbackExecutor(main::post).build());
+        }
     }
 
     @After
