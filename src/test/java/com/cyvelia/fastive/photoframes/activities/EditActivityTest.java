@@ -310,12 +310,6 @@ public class EditActivityTest extends AppTestSupport {
         return a;
     }
 
-    /** Clicks and lets the main looper run (ButterKnife drops a second click until it has). */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
     private static void tapItem(RecyclerView list, int position) {
         idle();
         list.scrollToPosition(position);
@@ -335,10 +329,6 @@ public class EditActivityTest extends AppTestSupport {
     private static int centre(EditActivity a) {
         Bitmap snapshot = AdUtils.captureView(a.rlView);
         return snapshot.getPixel(snapshot.getWidth() / 2, snapshot.getHeight() / 2);
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastMessage)).getText().toString();
     }
 
     private static Intent waitForStarted(EditActivity a) throws Exception {

@@ -71,12 +71,6 @@ public class ExtraScreensTest extends AppTestSupport {
         return next;
     }
 
-    /** Clicks view, then lets ButterKnife's debouncing listener enable clicks again. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     private static String dialogText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";

@@ -42,12 +42,6 @@ public class MyWorkTest extends AppTestSupport {
     private static final long DAY = 24L * 3600 * 1000;
     private ActivityController<MyWorkActivity> controller;
 
-    /** ButterKnife's listeners ignore a click until the previous one's frame has run. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
     /**
      * Three works: a_new (saved, a day ahead), z_moved (in sourceDir, moved in by the load, so it
      * gets the current time) and b_old (saved, a day back). Newest first: a_new, z_moved, b_old.
@@ -95,10 +89,6 @@ public class MyWorkTest extends AppTestSupport {
 
     private static void confirmDelete() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete));
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastMessage)).getText().toString();
     }
 
     private static String name(MyWork work) {
