@@ -6,13 +6,17 @@ package com.xiaopo.flying.sticker;
 import android.view.MotionEvent;
 
 /**
- * What a {@link BitmapStickerIcon} does while it is touched.
+ * What a {@link BitmapStickerIcon} does while it is touched; an event overrides only the steps it
+ * acts on.
  */
 public interface StickerIconEvent {
 
-    void onActionDown(StickerView stickerView, MotionEvent event);
+    default void onActionDown(StickerView stickerView, MotionEvent event) {
+    }
 
-    void onActionMove(StickerView stickerView, MotionEvent event);
+    default void onActionMove(StickerView stickerView, MotionEvent event) {
+    }
 
-    void onActionUp(StickerView stickerView, MotionEvent event);
+    default void onActionUp(StickerView stickerView, MotionEvent event) {
+    }
 }
