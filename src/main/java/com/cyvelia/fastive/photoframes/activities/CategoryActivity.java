@@ -82,7 +82,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtils.showNativeAd(flNativeAd, false, this);
-                appPref = AppPref.getInstance(this);
+        appPref = AppPref.getInstance(this);
         // First launch: reset the token and clear the cache directory
         if (!appPref.getValue("IS_NEW_USER", false)) {
             appPref.setValue("AUTHENTICATION_TOKEN", "");

@@ -780,6 +780,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
             if (!gifRequested && !gifPending) {
                 currentTask = new SaveTask().execute();
             } else {
+                gifCached = false;
                 createGifFromView(AdUtils.outputDir);
             }
         } else {

@@ -248,12 +248,12 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
             AdUtils.bindAdView(ivAds4, ads.get(adIndex4).getAppLogo(), ads.get(adIndex4).getAppName(), tvAds4,this);
         }
 
-        // 4 or more ads show both rows, exactly 2 show only the first row, and any other count
-        // hides the whole ad area.
+        // 4 or more ads show both rows, 2 or 3 show only the first row, and any other count hides
+        // the whole ad area.
         if (ads.size() > 3) {
             llHorizontal1.setVisibility(View.VISIBLE);
             llHorizontal2.setVisibility(View.VISIBLE);
-        } else if (ads.size() == 2) {
+        } else if (ads.size() >= 2) {
             llHorizontal1.setVisibility(View.VISIBLE);
             llHorizontal2.setVisibility(View.GONE);
         } else {

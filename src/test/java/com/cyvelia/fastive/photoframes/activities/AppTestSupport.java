@@ -40,6 +40,8 @@ import standin.store.StoreListing;
  */
 public abstract class AppTestSupport {
 
+    /** The key the app asks the ad API with: its package name. */
+    protected static final String APP_KEY = "com.cyvelia.fastive.photoframes";
     protected static ApiServer server;
     protected Application app;
 

@@ -150,6 +150,7 @@ public class CategoryDownloadTest extends AppTestSupport {
         assertNotNull(info.findViewById(R.id.tvMsgText));
         assertEquals(2, edit.emojis.size());
         assertNull(edit.emojis.get(0).getBytes());
+        assertTrue(edit.findViewById(R.id.llFrames).isShown());
 
         // Before the download a filter tap only asks for the assets.
         Field last = ThumbnailAdapter.class.getDeclaredField("lastClickedPosition");
@@ -182,6 +183,14 @@ public class CategoryDownloadTest extends AppTestSupport {
                 assertTrue(loaded.contains(Arrays.toString(plain)));
             }
         }
+
+        // Opened again, the downloaded category loads from its folder with the tabs shown.
+        Intent again = new Intent(app, EditActivity.class).putExtra("model", christmas)
+                .putExtra(app.getString(R.string.save_image_path), path);
+        EditActivity reopened = Robolectric.buildActivity(EditActivity.class, again).setup().get();
+        waitFor(() -> !reopened.emojis.isEmpty() && reopened.emojis.get(0).getBytes() != null);
+        assertEquals(View.GONE, reopened.rlDownLoadAsset.getVisibility());
+        assertTrue(reopened.findViewById(R.id.llFrames).isShown());
     }
 
     @Test
@@ -209,16 +218,16 @@ public class CategoryDownloadTest extends AppTestSupport {
         assertFalse(main.isFinishing());
 
         Path changed = Files.createTempFile("ads", ".json");
-        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/ads.json")), StandardCharsets.UTF_8);
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/apps", APP_KEY + ".json")), StandardCharsets.UTF_8);
         Files.write(changed, json.replace("\"isStatusChanged\": false", "\"isStatusChanged\": true").getBytes(StandardCharsets.UTF_8));
-        server.setAdsFile(changed);
+        server.setAdsFile(APP_KEY, changed);
         try {
             MainActivity moved = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(moved::isFinishing);
             assertTrue(prefs().getValue("isStatusChanged", false));
             assertEquals(DemoActivity.class.getName(), shadowOf(moved).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            server.setAdsFile(Paths.get("stubs/server/data/ads.json").toAbsolutePath());
+            server.setAdsFile(APP_KEY, null);
             Files.delete(changed);
         }
     }

@@ -156,7 +156,7 @@ public class EditActivityTest extends AppTestSupport {
         assertArrayEquals(first.gifs.get(3).getBytes(), second.gifs.get(3).getBytes());
     }
 
-    /** Job 7: a GIF pick shows the GIF layer with the GIF in it. */
+    /** Job 7: a GIF pick shows the GIF layer; closing the GIF panel leaves the square preview as it was. */
     @Test
     public void gifPickShowsGifLayer() throws Exception {
         EditActivity a = start();
@@ -165,6 +165,12 @@ public class EditActivityTest extends AppTestSupport {
         tapItem(a.rvSticker, 0);
         assertEquals(View.VISIBLE, a.rlGifs.getVisibility());
         waitFor(() -> a.ivGifView.getDrawable() != null);
+        int[] before = bounds(a.rlView);
+        assertEquals(before[2], before[3]);
+        click(a.findViewById(R.id.ivCloseOfGifs));
+        idle();
+        assertEquals(View.GONE, a.rlGifs.getVisibility());
+        assertArrayEquals(before, bounds(a.rlView));
     }
 
     /** Job 9: one thumbnail per filter; a tap changes the photo's pixels; closing restores them. */
@@ -234,7 +240,7 @@ public class EditActivityTest extends AppTestSupport {
         assertEquals(saved[0].getPath(), listedWorks(next).get(0).getImagePath());
     }
 
-    /** Job 12: with a GIF chosen, Next makes a .gif through ffmpeg and My Work lists it. */
+    /** Jobs 12 and 13: with a GIF chosen, share sends a .gif; Next then makes one for My Work. */
     @Test
     public void gifNextMakesGifThroughFfmpeg() throws Exception {
         EditActivity a = start();
@@ -243,6 +249,10 @@ public class EditActivityTest extends AppTestSupport {
         waitFor(() -> a.ivGifView.getDrawable() != null);
         click(a.findViewById(R.id.ivNextOfGifs));
         assertEquals(View.GONE, a.rlGifs.getVisibility());
+        click(a.ivShare);
+        Intent chooser = waitForStarted(a);
+        Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(uri.getPath().endsWith(".gif"));
         click(a.ivNext);
         Intent next = waitForStarted(a);
         assertEquals(a.getString(R.string.gif_saved), toastText());
@@ -324,6 +334,13 @@ public class EditActivityTest extends AppTestSupport {
         a.stickerView.dispatchTouchEvent(down);
         a.stickerView.dispatchTouchEvent(up);
         idle();
+    }
+
+    /** The view's left, top, width and height in its window. */
+    private static int[] bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0], at[1], view.getWidth(), view.getHeight()};
     }
 
     private static int centre(EditActivity a) {

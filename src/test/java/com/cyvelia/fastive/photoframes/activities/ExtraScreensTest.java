@@ -127,17 +127,19 @@ public class ExtraScreensTest extends AppTestSupport {
         assertTrue(exit.isFinishing());
     }
 
-    /** Job 17 rule: two apps fill only the first row; a single app hides the ad area. */
+    /** Job 17 rule: two or three apps fill only the first row; a single app hides the ad area. */
     @Test
     public void exitScreenRowsFollowTheAppCount() {
         prefs().setValue(AppPref.REMOVE_ADS_KEY, true);
-        prefs().setValue(AdUtils.AD_DATA, "{\"data\":[{\"adsOfThisCategory\":[{\"appName\":\"A\"},{\"appName\":\"B\"}]}]}");
-        ExitActivity two = Robolectric.buildActivity(ExitActivity.class).setup().get();
-        assertEquals(View.VISIBLE, two.rlAdLayout.getVisibility());
-        assertEquals(View.VISIBLE, two.llHorizontal1.getVisibility());
-        assertEquals(View.GONE, two.llHorizontal2.getVisibility());
-        assertEquals(new HashSet<>(Arrays.asList("A", "B")),
-                new HashSet<>(Arrays.asList(two.tvAds1.getText().toString(), two.tvAds2.getText().toString())));
+        prefs().setValue(AdUtils.AD_DATA, "{\"data\":[{\"adsOfThisCategory\":[{\"appName\":\"A\"},{\"appName\":\"B\"},{\"appName\":\"C\"}]}]}");
+        ExitActivity three = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        assertEquals(View.VISIBLE, three.rlAdLayout.getVisibility());
+        assertEquals(View.VISIBLE, three.llHorizontal1.getVisibility());
+        assertEquals(View.GONE, three.llHorizontal2.getVisibility());
+        String first = three.tvAds1.getText().toString();
+        String second = three.tvAds2.getText().toString();
+        assertNotEquals(first, second);
+        assertTrue(Arrays.asList("A", "B", "C").containsAll(Arrays.asList(first, second)));
 
         prefs().setValue(AdUtils.AD_DATA, "{\"data\":[{\"adsOfThisCategory\":[{\"appName\":\"A\"}]}]}");
         ExitActivity one = Robolectric.buildActivity(ExitActivity.class).setup().get();
@@ -244,11 +246,11 @@ public class ExtraScreensTest extends AppTestSupport {
     /** Job 21: served data with a changed status replaces the home screen with DemoActivity. */
     @Test
     public void changedStatusOpensPromotion() throws Exception {
-        Path served = Paths.get(System.getProperty("standin.data", "stubs/server/data"), "ads.json").toAbsolutePath();
+        Path served = Paths.get(System.getProperty("standin.data", "stubs/server/data"), "apps", APP_KEY + ".json").toAbsolutePath();
         Path changed = Files.createTempFile("ads", ".json");
         String json = new String(Files.readAllBytes(served), StandardCharsets.UTF_8);
         Files.write(changed, json.replace("\"isStatusChanged\": false", "\"isStatusChanged\": true").getBytes(StandardCharsets.UTF_8));
-        server.setAdsFile(changed);
+        server.setAdsFile(APP_KEY, changed);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(main::isFinishing);
@@ -264,7 +266,7 @@ public class ExtraScreensTest extends AppTestSupport {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("market://details?id=com.example.festiveframes", store.getDataString());
         } finally {
-            server.setAdsFile(served);
+            server.setAdsFile(APP_KEY, null);
             Files.delete(changed);
         }
 
