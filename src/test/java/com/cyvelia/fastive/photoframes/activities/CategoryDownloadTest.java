@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -216,20 +215,6 @@ public class CategoryDownloadTest extends AppTestSupport {
         assertTrue(AdUtils.getStoredAdJson(main).contains("Photo Collage"));
         assertFalse(prefs().getValue("isStatusChanged", true));
         assertFalse(main.isFinishing());
-
-        Path changed = Files.createTempFile("ads", ".json");
-        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/apps", APP_KEY + ".json")), StandardCharsets.UTF_8);
-        Files.write(changed, json.replace("\"isStatusChanged\": false", "\"isStatusChanged\": true").getBytes(StandardCharsets.UTF_8));
-        server.setAdsFile(APP_KEY, changed);
-        try {
-            MainActivity moved = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitFor(moved::isFinishing);
-            assertTrue(prefs().getValue("isStatusChanged", false));
-            assertEquals(DemoActivity.class.getName(), shadowOf(moved).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            server.setAdsFile(APP_KEY, null);
-            Files.delete(changed);
-        }
     }
 
     private Intent categoryIntent(String imagePath) {

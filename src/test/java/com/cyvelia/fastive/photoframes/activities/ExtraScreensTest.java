@@ -254,6 +254,7 @@ public class ExtraScreensTest extends AppTestSupport {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(main::isFinishing);
+            assertTrue(prefs().getValue("isStatusChanged", false));
             Intent demoIntent = nextStarted(main);
             assertEquals(DemoActivity.class.getName(), demoIntent.getComponent().getClassName());
 
