@@ -187,6 +187,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     @BindView(R.id.llProgressForDownloading)
     LinearLayout llProgressForDownloading;
     private ArrayList<Sticker> stickerList = new ArrayList<>();
+    private ArrayList<Sticker> frameList = new ArrayList<>();
     private boolean tabOpen;
     private boolean frameMode;
     private int stickerCount;
@@ -326,8 +327,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                         addBitmapSticker(sticker);
                     } else {
                         // Frames are capped. Once stickerCount reaches 4, further frame taps only
-                        // show the warning toast. Frames deleted in frame mode lower the count
-                        // again.
+                        // show the warning toast. Deleting a frame lowers the count again.
                         if (stickerCount == 4) {
                             toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_warning, getString(R.string.you_can_add_only_three_frames_at_a_time),
                                     Toast.LENGTH_SHORT, context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
@@ -335,7 +335,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                         } else {
                             stickerCount++;
                             // The count rises only when the frame is actually added.
-                            addBitmapSticker(sticker);
+                            frameList.add(addBitmapSticker(sticker));
                         }
                     }
                 }
@@ -345,11 +345,13 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         rvSticker.setAdapter(adapter);
     }
 
-    private void addBitmapSticker(Bitmap i) {
+    private Sticker addBitmapSticker(Bitmap i) {
         configureStickerView();
         stickerView.setVisibility(View.VISIBLE);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), i);
-        stickerView.addSticker(new DrawableSticker(bitmapDrawable));
+        Sticker sticker = new DrawableSticker(bitmapDrawable);
+        stickerView.addSticker(sticker);
+        return sticker;
     }
 
     private void showGif(byte[] bytes) {
@@ -533,6 +535,8 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         try {
             encoderSession = frameHelper.a(command,
                     new a.a.a.d() {
+                        boolean failed;
+
                         @Override
                         public void a() {
                             Logger.log(TAG, "onStart");
@@ -548,6 +552,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                         public void b(String loggedText) {
                             //Handle if FFmpeg get fail to process
                             showMessage("Video Corrupted", true);
+                            failed = true;
                             Logger.log(TAG, "onFailure");
                             Logger.log(TAG, loggedText);
                             hideProgress();
@@ -561,13 +566,13 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
 
                             // gifCached is set only by the share path, which wrote to the cache
                             // dir. That branch shares the file; the other branch reports it saved
-                            // and moves to My Work.
-                            if (gifCached) {
+                            // and moves to My Work. A failed export does neither.
+                            if (gifCached && !failed) {
                                 if (gifFile != null && !gifFile.getAbsolutePath().isEmpty()) {
                                     AppUtils.shareFile(EditActivity.this, gifFile.getAbsolutePath());
                                 }
-                            } else {
-                                toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_save, getString(R.string.gif_saved),
+                            } else if (!failed) {
+                                Toast toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_save, getString(R.string.gif_saved),
                                         Toast.LENGTH_SHORT, EditActivity.this.context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(EditActivity.this.context, R.color.white), ContextCompat.getColor(EditActivity.this.context, R.color.transparent), PorterDuff.Mode.SRC_IN);
                                 toast.show();
                                 filterUpdated = true;
@@ -587,6 +592,8 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgress();
+            ivGifView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1028,8 +1035,8 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     private void onNextOfGifsClicked() {
         // false keeps the chosen GIF.
         hideGifPanel(false);
-        // The next save or share then goes through GIF export.
-        gifRequested = true;
+        // The next save or share then goes through GIF export, if a GIF is there to export.
+        gifRequested = gifBytes != null && gifBytes.length > 0;
     }
 
     private void showFilteredBitmap(Bitmap bitmap) {
@@ -1077,7 +1084,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         }
 
         // frameHelper is set only when initFrameHelper's check passes.
-        if (frameHelper.a(encoderSession)) {
+        if (frameHelper != null && frameHelper.a(encoderSession)) {
             frameHelper.b(encoderSession);
         }
 
@@ -1141,6 +1148,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                 // An empty byte array clears the shown GIF and also empties gifBytes, so no GIF is
                 // exported afterwards.
                 showGif(new byte[0]);
+                gifRequested = false;
                 // The preview is resized back to the wrapper's current size.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rlViewWrapper.getWidth(), rlViewWrapper.getHeight());
                 // The preview is positioned by the END_OF rule.
@@ -1271,9 +1279,8 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
 
             @Override
             public void onStickerDeleted(@NonNull Sticker sticker) {
-                // Any sticker deleted while in frame mode lowers the count, which never drops
-                // below 0.
-                if (frameMode) {
+                // A deleted frame lowers the count, whichever tab is open; it never drops below 0.
+                if (frameList.remove(sticker)) {
                     // A count already at zero is left as is.
                     if (stickerCount != 0) {
                         stickerCount--;
@@ -1556,7 +1563,12 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_save, getString(R.string.photo_saved),
+            // A failed capture has already shown its error toast; nothing was saved.
+            if (snapshot == null) {
+                hideProgress();
+                return;
+            }
+            Toast toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_save, getString(R.string.photo_saved),
                     Toast.LENGTH_SHORT, EditActivity.this.context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(EditActivity.this.context, R.color.white), ContextCompat.getColor(EditActivity.this.context, R.color.transparent), PorterDuff.Mode.SRC_IN);
             toast.show();
             // This marks the work saved so leaving does not prompt.
@@ -1737,6 +1749,10 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                 toast = Toast.makeText(EditActivity.this, getString(R.string.assets_downloded_msg), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
+            } else if (!success) {
+                downloading = false;
+                hideDownloadProgress();
+                showMessage(getString(R.string.something_went_wrong), true);
             }
             Logger.log("writtenToDisk", "file download was a success? " + success);
             // The flag is cleared after reporting.

@@ -282,7 +282,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     }
     private void openPrivacyPolicy() {
         Intent i = new Intent(this,PrivacyPolicyActivity.class);
-        i.putExtra("url",adData.getPrivacyUrl());
+        if (adData != null) i.putExtra("url",adData.getPrivacyUrl());
         openActivity(i);
     }
 }

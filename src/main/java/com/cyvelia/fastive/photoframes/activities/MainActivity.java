@@ -133,7 +133,19 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's photo file outlives this instance when the system recreates it meanwhile.
+        if (savedInstanceState != null) {
+            cameraFilePath = savedInstanceState.getString("cameraFilePath", "");
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFilePath", cameraFilePath);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     private void init() {
@@ -544,6 +556,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            showMessage(getString(R.string.something_went_wrong), true);
         }
 
         // Permission is read again here rather than inferred from resultCode, since the user may
@@ -623,6 +636,10 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraImageUri = createImageUri();
+        if (cameraImageUri == null) {
+            showMessage(getString(R.string.something_went_wrong), true);
+            return;
+        }
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         // Up to API 23 the camera gets a plain file Uri and request code 10. From API 24, passing
         // a file Uri to another app throws FileUriExposedException. So a FileProvider content Uri
@@ -738,14 +755,19 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
     }
 
     private Uri createImageUri() {
+        // No file could be made: there is no Uri to hand the camera.
+        File imageFile = createImageFile();
+        if (imageFile == null) {
+            return null;
+        }
         if (Build.VERSION.SDK_INT <= 23) {
 
-            return Uri.fromFile(createImageFile());
+            return Uri.fromFile(imageFile);
         } else {
 
             // The authority string must match the provider declared in the manifest, or
             // getUriForFile throws IllegalArgumentException.
-            return FileProvider.getUriForFile(this, "com.cyvelia.fastive.photoframes.provider", createImageFile());
+            return FileProvider.getUriForFile(this, "com.cyvelia.fastive.photoframes.provider", imageFile);
         }
     }
 

@@ -344,7 +344,7 @@ public class MyWorkActivity extends BaseActivity implements EditorActionListener
                             // Each file is inserted at the front. The final order comes from the
                             // sort below, not from listing order.
                             works.add(0, new MyWork(f.getPath(), f.length(), f.lastModified()));
-                            adapter.notifyItemRangeInserted(0, works.size());
+                            adapter.notifyItemInserted(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

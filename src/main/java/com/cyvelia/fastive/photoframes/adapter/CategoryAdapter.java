@@ -56,13 +56,14 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapt
         } else {
             Glide.with(context).load(category.getImageUrl()).into(holder.ivCategoryBanner);
         }
-        // Coming-soon categories show the label and get no click listener here, so only available
-        // categories reach onCategoryClick.
+        // Coming-soon categories show the label and lose any click listener a recycled row had, so
+        // only available categories reach onCategoryClick.
         if (!category.getIsComingSoon()) {
             holder.tvComingSoon.setVisibility(View.INVISIBLE);
             holder.itemView.setOnClickListener(v -> handleItemClick(position, category, v));
         } else {
             holder.tvComingSoon.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

@@ -65,8 +65,8 @@ public abstract class StickerAdapter extends RecyclerView.Adapter<StickerAdapter
             }
         }
 
-        // Rows without bytes get no click listener here, because the click path decodes those
-        // bytes.
+        // Rows without bytes lose any click listener a recycled row had, because the click path
+        // decodes those bytes.
         if (sticker.getBytes() != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,6 +76,8 @@ public abstract class StickerAdapter extends RecyclerView.Adapter<StickerAdapter
                     onStickerClick(BitmapFactory.decodeByteArray(sticker.getBytes(), 0, sticker.getBytes().length), position, asGif);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 

@@ -32,10 +32,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   private List<ThumbnailItem> items;
   private ThumbnailCallback callback;
   /**
-   * Static, so one value is shared by every instance of this adapter and outlives any single one.
-   * A click on this position is ignored.
+   * The position clicked last in this adapter. A click on this position is ignored.
    */
-  private static int lastClickedPosition = -1;
+  private int lastClickedPosition = -1;
   /**
    * The row drawn highlighted. -1 means no row is highlighted.
    */

@@ -254,6 +254,13 @@ public class DialogHelper {
         //---SET DEFAULT TEXT COLOR---
         previewEditText.setTextColor(ContextCompat.getColor(context, textColorRes));
 
+        //---SET LAST SIZE, FONT AND STYLE---
+        sb.setProgress((int) textSize - 10);
+        previewEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        updateTypeface(fontIndex, previewEditText, assets);
+        llTextBold.setBackgroundColor(ContextCompat.getColor(context, isBold ? R.color.blackOpacity : R.color.transparent));
+        llTextItalic.setBackgroundColor(ContextCompat.getColor(context, isItalic ? R.color.blackOpacity : R.color.transparent));
+
         //---TITLE---
         String imageTitle = context.getString(R.string.addText);
         tvTitle.setText(imageTitle);

@@ -20,7 +20,6 @@ import com.cyvelia.fastive.photoframes.adapter.CategoryAdapter;
 import com.cyvelia.fastive.photoframes.datalayers.model.Category;
 import com.cyvelia.fastive.photoframes.datalayers.model.StickerModel;
 import com.cyvelia.fastive.photoframes.datalayers.retrofit.RetrofitProvider;
-import com.cyvelia.fastive.photoframes.thumbnails.ThumbnailAdapter;
 import com.cyvelia.fastive.photoframes.utils.AdUtils;
 import com.cyvelia.fastive.photoframes.utils.AppUtils;
 import com.cyvelia.fastive.photoframes.utils.CryptoUtils;
@@ -78,6 +77,11 @@ public class CategoryDownloadTest extends AppTestSupport {
         holi.itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+        // A row recycled from an available category to a coming-soon one loses the old tap.
+        CategoryAdapter.MyViewHolder recycled = activity.adapter.onCreateViewHolder(activity.rvCategories, 0);
+        activity.adapter.onBindViewHolder(recycled, 2);
+        activity.adapter.onBindViewHolder(recycled, 1);
+        assertFalse(recycled.itemView.performClick());
 
         row(activity, 2).itemView.performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -152,9 +156,6 @@ public class CategoryDownloadTest extends AppTestSupport {
         assertTrue(edit.findViewById(R.id.llFrames).isShown());
 
         // Before the download a filter tap only asks for the assets.
-        Field last = ThumbnailAdapter.class.getDeclaredField("lastClickedPosition");
-        last.setAccessible(true);
-        last.set(null, -1);
         edit.findViewById(R.id.llFilters).performClick();
         idle();
         row(edit.rvThumbnails, 1).itemView.findViewById(R.id.thumbnail).performClick();
@@ -190,6 +191,21 @@ public class CategoryDownloadTest extends AppTestSupport {
         waitFor(() -> !reopened.emojis.isEmpty() && reopened.emojis.get(0).getBytes() != null);
         assertEquals(View.GONE, reopened.rlDownLoadAsset.getVisibility());
         assertTrue(reopened.findViewById(R.id.llFrames).isShown());
+    }
+
+    /** Job 8 rule: an archive that cannot be written ends the download, which can start again. */
+    @Test
+    public void failedArchiveWriteEndsDownload() throws Exception {
+        String path = imagePath();
+        EditActivity edit = openEditor(path, openCategories(path).categories.get(2));
+        assertTrue(new File(AdUtils.assetsDir, "Christmas.zip").mkdirs());
+        int requests = server.requestCount();
+        edit.findViewById(R.id.tvDownLoadAsset).performClick();
+        String error = edit.getString(R.string.something_went_wrong);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, edit.findViewById(R.id.llProgressForDownloading).getVisibility());
+        edit.findViewById(R.id.tvDownLoadAsset).performClick();
+        waitFor(() -> server.requestCount() == requests + 2);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -21,12 +22,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyvelia.fastive.photoframes.R;
 import com.cyvelia.fastive.photoframes.datalayers.model.MyWork;
 import com.cyvelia.fastive.photoframes.datalayers.model.StickerModel;
-import com.cyvelia.fastive.photoframes.thumbnails.ThumbnailAdapter;
 import com.cyvelia.fastive.photoframes.utils.AdUtils;
 import com.cyvelia.fastive.photoframes.utils.DialogHelper;
 import com.xiaopo.flying.sticker.Sticker;
@@ -73,6 +74,15 @@ public class EditActivityTest extends AppTestSupport {
         assertEquals(32, a.rvSticker.getAdapter().getItemCount());
         tapItem(a.rvSticker, 1);
         assertEquals(2, a.stickerView.getStickerCount());
+
+        // A row recycled from an image to an entry without bytes loses the image's tap.
+        a.emojis.add(new StickerModel(null, ""));
+        RecyclerView.Adapter adapter = a.rvSticker.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(a.rvSticker, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, a.emojis.size() - 1);
+        assertFalse(recycled.itemView.performClick());
+        assertEquals(2, a.stickerView.getStickerCount());
     }
 
     /** Job 7: four frames go on, the fifth only shows the warning toast. */
@@ -112,6 +122,12 @@ public class EditActivityTest extends AppTestSupport {
         tapItem(a.rvSticker, 5);
         assertEquals(4, a.stickerView.getStickerCount());
         assertEquals(a.getString(R.string.you_can_add_only_three_frames_at_a_time), toastText());
+        // A frame deleted while another tab is open frees its place too.
+        click(a.llStickers);
+        assertTrue(a.stickerView.removeCurrentSticker());
+        click(a.llFrames);
+        tapItem(a.rvSticker, 6);
+        assertEquals(4, a.stickerView.getStickerCount());
     }
 
     /** Rule: a tab opens on the first tap and closes on the second; another tab takes its place. */
@@ -176,9 +192,6 @@ public class EditActivityTest extends AppTestSupport {
     /** Job 9: one thumbnail per filter; a tap changes the photo's pixels; closing restores them. */
     @Test
     public void filterChangesPixelsAndCloseRestores() throws Exception {
-        Field last = ThumbnailAdapter.class.getDeclaredField("lastClickedPosition");
-        last.setAccessible(true);
-        last.set(null, -1);
         EditActivity a = start();
         waitFor(() -> centre(a) == PHOTO);
         click(a.llFilters);
@@ -190,6 +203,10 @@ public class EditActivityTest extends AppTestSupport {
         click(a.findViewById(R.id.ivCloseOfFilters));
         assertEquals(View.GONE, a.rlFilters.getVisibility());
         waitFor(() -> centre(a) == PHOTO);
+        // Reopened, the list takes the same filter again.
+        click(a.llFilters);
+        click(a.rvThumbnails.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.thumbnail));
+        waitFor(() -> a.cvProgress.getVisibility() != View.VISIBLE && centre(a) != PHOTO);
     }
 
     /** Job 10: the text dialog adds a text sticker; a double tap on it reopens the dialog filled. */
@@ -198,10 +215,13 @@ public class EditActivityTest extends AppTestSupport {
         DialogHelper.isBold = false;
         DialogHelper.isItalic = false;
         DialogHelper.fontIndex = 0;
+        DialogHelper.textSize = 20F;
         EditActivity a = start();
         click(a.llText);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtEditableTextView)).setText("Happy Diwali");
+        click(dialog.findViewById(R.id.llTextBold));
+        ((SeekBar) dialog.findViewById(R.id.sbTextSize)).setProgress(20);
         click(dialog.findViewById(R.id.btnOk));
         assertFalse(dialog.isShowing());
         assertEquals(1, a.stickerView.getStickerCount());
@@ -214,6 +234,9 @@ public class EditActivityTest extends AppTestSupport {
         Dialog edit = ShadowDialog.getLatestDialog();
         assertNotEquals(dialog, edit);
         assertEquals("Happy Diwali", ((EditText) edit.findViewById(R.id.edtEditableTextView)).getText().toString());
+        // It starts from the size and style the text was given.
+        assertEquals(20, ((SeekBar) edit.findViewById(R.id.sbTextSize)).getProgress());
+        assertEquals(a.getColor(R.color.blackOpacity), ((ColorDrawable) edit.findViewById(R.id.llTextBold).getBackground()).getColor());
     }
 
     /** Job 11: Next saves the edited view, sticker included, and My Work lists the file. */
@@ -265,6 +288,65 @@ public class EditActivityTest extends AppTestSupport {
         }
         assertEquals("GIF8", new String(head, "US-ASCII"));
         assertEquals(saved[0].getPath(), listedWorks(next).get(0).getImagePath());
+    }
+
+    /** Job 12 rule: a GIF that ffmpeg cannot read is reported, not announced as saved. */
+    @Test
+    public void failedGifExportIsNotSaved() throws Exception {
+        EditActivity a = start();
+        a.gifs.set(0, new StickerModel("not a gif".getBytes("US-ASCII"), ""));
+        click(a.llGif);
+        tapItem(a.rvSticker, 0);
+        click(a.findViewById(R.id.ivNextOfGifs));
+        click(a.ivNext);
+        waitFor(() -> "Video Corrupted".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(View.VISIBLE, a.ivGifView.getVisibility());
+        assertFalse(a.isFinishing());
+    }
+
+    /** Job 12 rule: with the GIF cleared, or none with bytes chosen, Next saves the photo. */
+    @Test
+    public void nextWithoutGifSavesPhoto() throws Exception {
+        EditActivity cleared = start();
+        click(cleared.llGif);
+        tapItem(cleared.rvSticker, 1);
+        click(cleared.findViewById(R.id.ivNextOfGifs));
+        click(cleared.llGif);
+        tapItem(cleared.rvSticker, 1);
+        click(cleared.llStickers);
+        click(cleared.ivNext);
+        assertEquals(MyWorkActivity.class.getName(), waitForStarted(cleared).getComponent().getClassName());
+
+        EditActivity empty = start();
+        empty.gifs.set(0, new StickerModel(new byte[0], ""));
+        click(empty.llGif);
+        tapItem(empty.rvSticker, 0);
+        click(empty.findViewById(R.id.ivNextOfGifs));
+        click(empty.ivNext);
+        assertEquals(MyWorkActivity.class.getName(), waitForStarted(empty).getComponent().getClassName());
+        for (File saved : AdUtils.outputDir.listFiles()) {
+            assertTrue(saved.getName().endsWith(".png"));
+        }
+    }
+
+    /** Jobs 12 and 14 without an encoder: the GIF save leaves no progress behind; discard leaves. */
+    @Test
+    public void withoutEncoderGifSaveEndsAndDiscardLeaves() throws Exception {
+        EditActivity a = start();
+        Field encoder = EditActivity.class.getDeclaredField("frameHelper");
+        encoder.setAccessible(true);
+        encoder.set(a, null);
+        click(a.llGif);
+        tapItem(a.rvSticker, 0);
+        click(a.findViewById(R.id.ivNextOfGifs));
+        click(a.ivNext);
+        assertEquals(View.INVISIBLE, a.cvProgress.getVisibility());
+        assertEquals(View.VISIBLE, a.ivGifView.getVisibility());
+        a.onBackPressed();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
+        assertTrue(a.isFinishing());
     }
 
     /** Job 13: share sends the snapshot as an ACTION_SEND stream through the FileProvider. */

@@ -122,6 +122,16 @@ public class ExtraScreensTest extends AppTestSupport {
         Intent policy = nextStarted(exit);
         assertEquals(PrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals(PRIVACY_URL, policy.getStringExtra("url"));
+        // With no ad data stored (the ad request refused), the privacy row still opens the page.
+        server.setAdsFile(APP_KEY, Paths.get("no-such-file"));
+        try {
+            prefs().setValue(AdUtils.AD_DATA, "");
+            ExitActivity noData = Robolectric.buildActivity(ExitActivity.class).setup().get();
+            click(noData.rlpolicy);
+            assertEquals(PrivacyPolicyActivity.class.getName(), nextStarted(noData).getComponent().getClassName());
+        } finally {
+            server.setAdsFile(APP_KEY, null);
+        }
 
         click(exit.btnYes);
         assertTrue(exit.isFinishing());

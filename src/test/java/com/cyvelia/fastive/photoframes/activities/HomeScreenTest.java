@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -134,9 +135,15 @@ public class HomeScreenTest extends AppTestSupport {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
         File cameraDir = new File(dcim, "Camera");
-        assertTrue(cameraDir.mkdirs());
         grantStorage();
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        // Without the folder no photo file can be made: an error, and no camera.
+        main.buttonCamera.performClick();
+        assertEquals(main.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(next(main));
+        assertTrue(cameraDir.mkdirs());
+        idle();
         main.buttonCamera.performClick();
 
         IntentForResult capture = next(main);
@@ -148,7 +155,9 @@ public class HomeScreenTest extends AppTestSupport {
         assertTrue(photo.getName().startsWith("IMG_") && photo.exists());
 
         writePng(photo); // what the camera app writes
-        shadowOf(main).receiveResult(capture.intent, RESULT_OK, null);
+        // The system recreates the home screen while the camera is in front.
+        main = controller.recreate().get();
+        shadowOf(main).callOnActivityResult(capture.requestCode, RESULT_OK, null);
         idle();
         IntentForResult crop = next(main);
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
@@ -243,7 +252,8 @@ public class HomeScreenTest extends AppTestSupport {
 
         ShadowToast.reset();
         shadowOf(main).callOnActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, new RuntimeException("crop failed")));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(next(main));
         shadowOf(main).callOnActivityResult(UCrop.REQUEST_CROP, RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.parse("http://example/x.png")));
         assertEquals(main.getString(R.string.no_image_path_found), ShadowToast.getTextOfLatestToast());
         assertNull(next(main));
