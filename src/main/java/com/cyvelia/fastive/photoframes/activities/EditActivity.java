@@ -635,8 +635,8 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         }
     }
 
-    @OnClick({2131296415, 2131296546, 2131296467, 2131296465, 2131296477, 2131296463, 2131296469, 2131296478,
-            2131296434, 2131296435, 2131296442, 2131296436, 2131296420, 2131296419, 2131296440, 2131296664})
+    @OnClick({R.id.ivBack, R.id.rlView, R.id.llFrames, R.id.llFilters, R.id.llStickers, R.id.llEmojis, R.id.llGif, R.id.llText,
+            R.id.ivNext, R.id.ivNextOfFilters, R.id.ivView, R.id.ivNextOfGifs, R.id.ivCloseOfGifs, R.id.ivCloseOfFilters, R.id.ivShare, R.id.tvDownLoadAsset})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivCloseOfFilters:
