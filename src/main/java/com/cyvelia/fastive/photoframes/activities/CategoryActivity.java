@@ -84,9 +84,9 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
         ActivityUtils.showNativeAd(flNativeAd, false, this);
         appPref = AppPref.getInstance(this);
         // First launch: reset the token and clear the cache directory
-        if (!appPref.getValue("IS_NEW_USER", false)) {
-            appPref.setValue("AUTHENTICATION_TOKEN", "");
-            appPref.setValue("IS_NEW_USER", true);
+        if (!appPref.getValue(AppPref.IS_NEW_USER, false)) {
+            appPref.setValue(AppPref.AUTHENTICATION_TOKEN, "");
+            appPref.setValue(AppPref.IS_NEW_USER, true);
             // The cache is wiped only when it exists as a directory, so a missing path or a plain
             // file is left alone.
             if (AdUtils.cacheDir.exists()) {
@@ -110,12 +110,12 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
 
     private void refreshCategories() {
         // Fetch again when the stored date is not today and the network is available
-        String lastDate = appPref.getValue("CURRENT_DATE", "");
+        String lastDate = appPref.getValue(AppPref.CURRENT_DATE, "");
         // Cached data is reused for the rest of the day it was fetched. Without a network, the
         // cache is used even when the stored date is stale.
         if (!lastDate.equals(AppUtils.getTodayDate()) && AppUtils.isNetworkAvailable(context)) {
             Logger.log("date not matched", "date not matched");
-            fetchCategories(appPref.getValue("AUTHENTICATION_TOKEN", ""));
+            fetchCategories(appPref.getValue(AppPref.AUTHENTICATION_TOKEN, ""));
         } else {
             Logger.log("date  matched", "date  matched");
             loadCachedCategories();
@@ -130,7 +130,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
         String jsonResponse = AdUtils.getStoredResponse(this);
         if (jsonResponse != null && !jsonResponse.isEmpty()) {
             Logger.log("STORED_RESPONSE", jsonResponse);
-            Logger.log("image_base_url", appPref.getValue("IMAGE_BASE_URL", ""));
+            Logger.log("image_base_url", appPref.getValue(AppPref.IMAGE_BASE_URL, ""));
             Gson gson = new Gson();
             ApiFestiveData apiFestiveData = gson.fromJson(jsonResponse, ApiFestiveData.class);
             if (apiFestiveData != null) {
@@ -144,7 +144,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
                 runOnUiThread(this::setupAdapter);
             }
         } else {
-            fetchCategories(appPref.getValue("AUTHENTICATION_TOKEN", ""));
+            fetchCategories(appPref.getValue(AppPref.AUTHENTICATION_TOKEN, ""));
         }
     }
 
@@ -252,7 +252,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
      * refreshCategories. It is called from the background task.
      */
     public void ensureAuthentication() {
-        String authToken = appPref.getValue("AUTHENTICATION_TOKEN", "");
+        String authToken = appPref.getValue(AppPref.AUTHENTICATION_TOKEN, "");
         if (authToken.isEmpty()) {
             // Register a random client key; the token is derived from it and the key the server returns
             String encodedString = "";
@@ -276,7 +276,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
                         if (!encryption.isEmpty()) {
                             // The token is stored before fetching, so later launches skip
                             // registration.
-                            appPref.setValue("AUTHENTICATION_TOKEN", encryption);
+                            appPref.setValue(AppPref.AUTHENTICATION_TOKEN, encryption);
                             fetchCategories(encryption);
                         } else {
                             toast = Toast.makeText(CategoryActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
@@ -326,11 +326,11 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
                     Collections.sort(response.body().getData().getCategories(), Category.BY_ID_ASC);
                     Collections.reverse(response.body().getData().getCategories());
                     categories.addAll(response.body().getData().getCategories());
-                    appPref.setValue("IMAGE_BASE_URL", response.body().getData().getImageBaseUrl());
+                    appPref.setValue(AppPref.IMAGE_BASE_URL, response.body().getData().getImageBaseUrl());
                     runOnUiThread(this::onDataReady);
                     // The date is written only after a successful response, so a failed fetch is
                     // retried on the next launch.
-                    appPref.setValue("CURRENT_DATE", AppUtils.getTodayDate());
+                    appPref.setValue(AppPref.CURRENT_DATE, AppUtils.getTodayDate());
                 } else {
                     toast = Toast.makeText(CategoryActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);

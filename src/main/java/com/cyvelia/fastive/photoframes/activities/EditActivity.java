@@ -253,7 +253,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     }
 
     private void loadDefaultStickers() {
-        String framesListRes = prefs.getValue("DEFAULT_FRAMES_LIST", "");
+        String framesListRes = prefs.getValue(AppPref.DEFAULT_FRAMES_LIST, "");
         // Only the frames key is checked. The four lists are saved together on the first run, so
         // an empty frames value means none has been stored yet.
         if (framesListRes.isEmpty()) {
@@ -262,24 +262,24 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
             for (int i : frameResIds) {
                 frames.add(new StickerModel(getDrawableBytes(i, false), ""));
             }
-            prefs.saveDefaultList("DEFAULT_FRAMES_LIST", frames);
+            prefs.saveDefaultList(AppPref.DEFAULT_FRAMES_LIST, frames);
             for (int i : stickerResIds) {
                 stickers.add(new StickerModel(getDrawableBytes(i, false), ""));
             }
-            prefs.saveDefaultList("DEFAULT_STICKERS_LIST", stickers);
+            prefs.saveDefaultList(AppPref.DEFAULT_STICKERS_LIST, stickers);
             for (int i : emojiResIds) {
                 emojis.add(new StickerModel(getDrawableBytes(i, false), ""));
             }
-            prefs.saveDefaultList("DEFAULT_EMOJI_LIST", emojis);
+            prefs.saveDefaultList(AppPref.DEFAULT_EMOJI_LIST, emojis);
             for (String asset : gifAssetNames) {
                 gifs.add(new StickerModel(readAssetBytes(asset), ""));
             }
-            prefs.saveDefaultList("DEFAULT_GIF_LIST", gifs);
+            prefs.saveDefaultList(AppPref.DEFAULT_GIF_LIST, gifs);
         } else {
-            frames = prefs.getDefaultList("DEFAULT_FRAMES_LIST");
-            stickers = prefs.getDefaultList("DEFAULT_STICKERS_LIST");
-            emojis = prefs.getDefaultList("DEFAULT_EMOJI_LIST");
-            gifs = prefs.getDefaultList("DEFAULT_GIF_LIST");
+            frames = prefs.getDefaultList(AppPref.DEFAULT_FRAMES_LIST);
+            stickers = prefs.getDefaultList(AppPref.DEFAULT_STICKERS_LIST);
+            emojis = prefs.getDefaultList(AppPref.DEFAULT_EMOJI_LIST);
+            gifs = prefs.getDefaultList(AppPref.DEFAULT_GIF_LIST);
         }
     }
 
@@ -440,7 +440,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     // Sub-categories in order: emojis, frames, gifs, stickers
     private void populateCategoryLists() {
         // A trailing slash is added so the image paths join onto the base URL.
-        String iamgeBaseUrl = prefs.getValue("IMAGE_BASE_URL", "") + "/";
+        String iamgeBaseUrl = prefs.getValue(AppPref.IMAGE_BASE_URL, "") + "/";
         // Sub-category indices are fixed: 0 emojis, 1 frames, 2 gifs, 3 stickers. The category
         // must have at least four sub-categories, otherwise get() throws.
         for (int i = 0; i < category.getSubCategories().get(0).getImages().size(); i++) {
@@ -1662,7 +1662,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
             // doInBackground only enqueues the request and returns at once. The rest of the work
             // continues in the callbacks below.
             RetrofitProvider.createImageCall(ApiInterface.class)
-                    .getCategoryZip(prefs.getValue("AUTHENTICATION_TOKEN", ""), String.valueOf(category.getCategoryId())).enqueue(new Callback<ResponseBody>() {
+                    .getCategoryZip(prefs.getValue(AppPref.AUTHENTICATION_TOKEN, ""), String.valueOf(category.getCategoryId())).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     if (response.isSuccessful()) {

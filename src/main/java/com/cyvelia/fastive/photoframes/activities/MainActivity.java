@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
         AppState.isInBackground = false;
         // The native ad is requested only once ad consent has been stored; otherwise its container
         // is hidden.
-        if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
+        if (AppPref.getInstance(this).getValue(AppPref.ADS_CONSENT_SET_KEY, false)) {
             ActivityUtils.initAds(this);
             ActivityUtils.showNativeAd(flNativeAd, false, this);
         } else
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
      */
     @Override
     public void onFinish() {
-        if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
+        if (AppPref.getInstance(this).getValue(AppPref.ADS_CONSENT_SET_KEY, false)) {
             ActivityUtils.initAds(this);
             ActivityUtils.showNativeAd(flNativeAd, false, this);
         } else
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
         if (AppUtils.isNetworkAvailable(context)) {
             openCategory(selectedPath);
         }
-        else if (appPref.getValue("CURRENT_DATE", "").isEmpty()) {
+        else if (appPref.getValue(AppPref.CURRENT_DATE, "").isEmpty()) {
             DialogHelper.showDefaultAssetDialog(context,
                     view -> onCropSkipped(selectedPath, view),
                     view -> onCropAccepted(selectedPath, view));
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
     public void adLoad(boolean isAdLoaded) {
         // The isAdLoaded argument is ignored. When the isStatusChanged preference is set, this
         // screen is replaced by DemoActivity.
-        if (AppPref.getInstance(this).getValue("isStatusChanged", false)) {
+        if (AppPref.getInstance(this).getValue(AppPref.IS_STATUS_CHANGED, false)) {
             startActivity(new Intent(this, DemoActivity.class));
             finish();
         }
