@@ -1252,16 +1252,16 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
 
     private void configureStickerView() {
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
-                0);
+                BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
         BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
-                3);
+                BitmapStickerIcon.RIGHT_BOTOM);
         scaleIcon.setIconEvent(new ZoomIconEvent());
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
-                1);
+                BitmapStickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
         BitmapStickerIcon favoriteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite_white),
-                2);
+                BitmapStickerIcon.LEFT_BOTTOM);
         favoriteIcon.setIconEvent(new FavoriteIconEvent());
         // Only the delete, scale and flip icons are attached to the sticker view.
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -109,8 +110,8 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        // -1 is MATCH_PARENT, so the window fills the screen in both dimensions.
-        getWindow().setLayout(-1,-1);
+        // The window fills the screen in both dimensions.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Each ad image gets its own Animation instance. One shared instance would share its
         // timing across all four views.
         zoomAnim1 = AnimationUtils.loadAnimation(this, R.anim.ad_zoom);

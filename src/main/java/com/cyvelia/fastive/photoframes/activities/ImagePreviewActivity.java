@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -71,7 +72,7 @@ public class ImagePreviewActivity extends BaseActivity implements ProgressListen
         }
         // Let the media scanner drop the removed file from the gallery
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(currentFile)));
-        {AppUtils.makeStyledToast(this.getApplicationContext(), R.drawable.ic_delete, this.getString(R.string.msg_image_deleted), 0,
+        {AppUtils.makeStyledToast(this.getApplicationContext(), R.drawable.ic_delete, this.getString(R.string.msg_image_deleted), Toast.LENGTH_SHORT,
                 this.context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                 ContextCompat.getColor(this.context, R.color.white),
                 ContextCompat.getColor(this.context, R.color.transparent), PorterDuff.Mode.SRC_IN).show();};

@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
         // Up to API 23 the camera gets a plain file Uri and request code 10. From API 24, passing
         // a file Uri to another app throws FileUriExposedException. So a FileProvider content Uri
         // is used instead, and the result comes back as REQUEST_CAMERA_CAPTURE.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             startActivityForResult(takePictureIntent, 10);
         } else {
             startActivityForResult(takePictureIntent, REQUEST_CAMERA_CAPTURE);
@@ -760,7 +760,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
         if (imageFile == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 
             return Uri.fromFile(imageFile);
         } else {

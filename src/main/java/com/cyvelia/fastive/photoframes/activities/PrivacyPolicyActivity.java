@@ -55,7 +55,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
     private void setupWindow() {
         setupToolbar();
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
 
