@@ -20,7 +20,6 @@ import butterknife.OnClick;
 
 import com.cyvelia.fastive.photoframes.R;
 import com.cyvelia.fastive.photoframes.ads.ProgressListener;
-import com.cyvelia.fastive.photoframes.datalayers.model.AdData;
 import com.cyvelia.fastive.photoframes.datalayers.model.AdDataResponse;
 import com.cyvelia.fastive.photoframes.datalayers.model.AdsOfThisCategory;
 import com.cyvelia.fastive.photoframes.datalayers.serverad.OnAdLoaded;
@@ -139,7 +138,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
         } else {
             adData = new Gson().fromJson(ads, AdDataResponse.class);
             // Only the ads of the first entry in the data list are used.
-            this.ads = ((AdData) adData.getData().get(0)).getAdsOfThisCategory();
+            this.ads = adData.getData().get(0).getAdsOfThisCategory();
         }
         showAds();
     }

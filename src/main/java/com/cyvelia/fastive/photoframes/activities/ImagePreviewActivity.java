@@ -72,20 +72,18 @@ public class ImagePreviewActivity extends BaseActivity implements ProgressListen
         }
         // Let the media scanner drop the removed file from the gallery
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(currentFile)));
-        {AppUtils.makeStyledToast(this.getApplicationContext(), R.drawable.ic_delete, this.getString(R.string.msg_image_deleted), Toast.LENGTH_SHORT,
-                this.context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
-                ContextCompat.getColor(this.context, R.color.white),
-                ContextCompat.getColor(this.context, R.color.transparent), PorterDuff.Mode.SRC_IN).show();};
+        AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_delete, getString(R.string.msg_image_deleted), Toast.LENGTH_SHORT,
+                context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
+                ContextCompat.getColor(context, R.color.white),
+                ContextCompat.getColor(context, R.color.transparent), PorterDuff.Mode.SRC_IN).show();
 
-
-            adapter.removeItem(index);
-            adapter.notifyDataSetChanged();
-            // This reads images, so it only sees the removal when the adapter holds this same
-            // list. Once the list is empty the screen closes.
-            if (images.size() == 0) {
-                onBackPressed();
-            }
-
+        adapter.removeItem(index);
+        adapter.notifyDataSetChanged();
+        // This reads images, so it only sees the removal when the adapter holds this same
+        // list. Once the list is empty the screen closes.
+        if (images.size() == 0) {
+            onBackPressed();
+        }
     }
 
     private void readIntentData() {
@@ -118,7 +116,7 @@ public class ImagePreviewActivity extends BaseActivity implements ProgressListen
             @Override
             public void onShareClick(int position) {
                 File fileWithinMyDir = new File(ImagePreviewActivity.this.images.get(position).getImagePath());
-                {AppUtils.shareFile(ImagePreviewActivity.this, fileWithinMyDir.getAbsolutePath());};
+                AppUtils.shareFile(ImagePreviewActivity.this, fileWithinMyDir.getAbsolutePath());
 
             }
         };

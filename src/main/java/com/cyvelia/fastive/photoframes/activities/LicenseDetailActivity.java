@@ -53,12 +53,10 @@ public class LicenseDetailActivity extends BaseActivity {
         // These values are pixels, not dp, so the side gap changes with screen density.
         params.setMargins(20, 0, 20, 0);
         wvAll.setLayoutParams(params);
-        {{
-            // setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            }
-        }}
+        // setStatusBarColor exists only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        }
         loadLicenseContent();
     }
 
@@ -67,9 +65,9 @@ public class LicenseDetailActivity extends BaseActivity {
         ivEnd.setImageResource(R.drawable.ic_back);
         tvToolbarTitle.setText(getString(R.string.license_credits));
         if (getSupportActionBar() != null) {
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
     }
 
     @Override

@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
         protected Void doInBackground(Void... voids) {
             // galleryPaths is replaced on the background thread and read only in onPostExecute,
             // which runs after doInBackground completes.
-            galleryPaths = queryGalleryImages((Activity) MainActivity.this);
+            galleryPaths = queryGalleryImages(MainActivity.this);
             return null;
         }
 

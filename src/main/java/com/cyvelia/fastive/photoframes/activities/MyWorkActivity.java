@@ -77,7 +77,7 @@ public class MyWorkActivity extends BaseActivity implements EditorActionListener
     MyWorkAdapter adapter;
     private AssetLoadTask loadTask;
     private boolean selectionMode;
-    private android.widget.Toast toast;
+    private Toast toast;
 
     @Override
     protected Integer getLayoutId() {

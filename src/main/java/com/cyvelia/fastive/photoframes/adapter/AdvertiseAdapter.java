@@ -79,14 +79,14 @@ public abstract class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAda
         AppCompatTextView downloadButton;
 
         /**
-         * The casts require item_add_view to use AppCompat views with these ids. Another view type
+         * The fields require item_add_view to use AppCompat views with these ids. Another view type
          * throws ClassCastException, and a missing id leaves the field null.
          */
         public AdViewHolder(View itemView) {
             super(itemView);
-            icon = (AppCompatImageView) itemView.findViewById(R.id.ivAdvAppIcon);
-            appName = (AppCompatTextView) itemView.findViewById(R.id.tvAdvAppName);
-            downloadButton = (AppCompatTextView) itemView.findViewById(R.id.tvBtnDownLoad);
+            icon = itemView.findViewById(R.id.ivAdvAppIcon);
+            appName = itemView.findViewById(R.id.tvAdvAppName);
+            downloadButton = itemView.findViewById(R.id.tvBtnDownLoad);
         }
     }
 }

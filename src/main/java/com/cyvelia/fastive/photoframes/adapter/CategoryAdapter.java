@@ -52,7 +52,7 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapt
         // Row 0 always shows the bundled default banner drawable. Every other row uses the
         // category's image URL.
         if (position == 0) {
-            Glide.with(context).load(Integer.valueOf(R.drawable.ic_default_back_banner)).into(holder.ivCategoryBanner);
+            Glide.with(context).load(R.drawable.ic_default_back_banner).into(holder.ivCategoryBanner);
         } else {
             Glide.with(context).load(category.getImageUrl()).into(holder.ivCategoryBanner);
         }

@@ -78,7 +78,7 @@ public abstract class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter
 
         public GalleryViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.ivImage);
+            image = itemView.findViewById(R.id.ivImage);
         }
     }
 }

@@ -94,7 +94,7 @@ public abstract class StickerAdapter extends RecyclerView.Adapter<StickerAdapter
         StickerViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.sticker_image);
+            image = itemView.findViewById(R.id.sticker_image);
         }
     }
 }

@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -78,8 +77,8 @@ public class DialogHelper {
             window.setAttributes(lp);
         }
 
-        TextView tvUpdateNow = (TextView) dialog.findViewById(R.id.tvUpdateNow);
-        TextView tvLater = (TextView) dialog.findViewById(R.id.tvLater);
+        TextView tvUpdateNow = dialog.findViewById(R.id.tvUpdateNow);
+        TextView tvLater = dialog.findViewById(R.id.tvLater);
 
         tvUpdateNow.setOnClickListener(v -> onUpdateNowClick(context, dialog, v));
         tvLater.setOnClickListener(v -> onLaterClick(dialog, v));
@@ -109,9 +108,9 @@ public class DialogHelper {
             lp.width = AppState.screenWidth - (AppState.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView tvAppVersion = (TextView) dialog.findViewById(R.id.tvAppVersion);
-        TextView tvUpdateNow = (TextView) dialog.findViewById(R.id.tvUpdateNow);
-        TextView tvLater = (TextView) dialog.findViewById(R.id.tvLater);
+        TextView tvAppVersion = dialog.findViewById(R.id.tvAppVersion);
+        TextView tvUpdateNow = dialog.findViewById(R.id.tvUpdateNow);
+        TextView tvLater = dialog.findViewById(R.id.tvLater);
 
         // The version is appended straight after the string resource with no separator, so any
         // spacing must be in the resource.
@@ -140,7 +139,7 @@ public class DialogHelper {
             window.setAttributes(lp);
         }
 
-        AppCompatImageView ivClose = (AppCompatImageView) dialog.findViewById(R.id.ivClose);
+        AppCompatImageView ivClose = dialog.findViewById(R.id.ivClose);
 
         //----CLICK LISTENER---
         ivClose.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +165,7 @@ public class DialogHelper {
             window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.ivRatePanel);
+        ImageView imageView = dialog.findViewById(R.id.ivRatePanel);
         Animation zoomAnimation = AnimationUtils.loadAnimation(context, R.anim.ad_zoom);
         // Clearing first makes the zoom restart from its beginning if the view was already
         // animating.
@@ -183,7 +182,7 @@ public class DialogHelper {
         });
 
         //----ZOOM IN- ANIMATION FOR APP NAME---
-        TextView tvAppName = (TextView) dialog.findViewById(R.id.tvAppName);
+        TextView tvAppName = dialog.findViewById(R.id.tvAppName);
         final Animation zoomIn = AnimationUtils.loadAnimation(context, R.anim.zoom_in);
         // Overrides whatever duration the zoom_in resource sets, fixing it at 1000 ms.
         zoomIn.setDuration(1000);
@@ -191,8 +190,8 @@ public class DialogHelper {
         tvAppName.startAnimation(zoomIn);
 
         //----TEXT VIEW CLICK ACTION---
-        TextView tvNoThanx = (TextView) dialog.findViewById(R.id.tvNoThanx);
-        TextView tvRateUs = (TextView) dialog.findViewById(R.id.tvRateNow);
+        TextView tvNoThanx = dialog.findViewById(R.id.tvNoThanx);
+        TextView tvRateUs = dialog.findViewById(R.id.tvRateNow);
 
         tvNoThanx.setOnClickListener(v -> onNoThanksClick(dialog, v));
         // Tapping the animated panel and tapping Rate Now both dismiss and call the same listener.
@@ -226,30 +225,30 @@ public class DialogHelper {
         }
 
         //---POP-UP TITLE---
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvDialogTitle);
+        TextView tvTitle = dialog.findViewById(R.id.tvDialogTitle);
 
         //---EDIT TEXT---
-        previewEditText = (EditText) dialog.findViewById(R.id.edtEditableTextView);
+        previewEditText = dialog.findViewById(R.id.edtEditableTextView);
         // text must not be null. An empty string leaves whatever the layout puts in the field.
         if (!text.isEmpty()) previewEditText.setText(text);
 
         //---BUTTONS---
-        Button btnTextFont = (Button) dialog.findViewById(R.id.btnTextFont);
-        Button btnTextColor = (Button) dialog.findViewById(R.id.btnTextColor);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        Button btnTextFont = dialog.findViewById(R.id.btnTextFont);
+        Button btnTextColor = dialog.findViewById(R.id.btnTextColor);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
 
         //---LINEAR LAYOUT---
-        LinearLayout llTextBold = (LinearLayout) dialog.findViewById(R.id.llTextBold);
-        LinearLayout llTextItalic = (LinearLayout) dialog.findViewById(R.id.llTextItalic);
+        LinearLayout llTextBold = dialog.findViewById(R.id.llTextBold);
+        LinearLayout llTextItalic = dialog.findViewById(R.id.llTextItalic);
 
         //---SEEK BAR---
-        SeekBar sb = (SeekBar) dialog.findViewById(R.id.sbTextSize);
+        SeekBar sb = dialog.findViewById(R.id.sbTextSize);
 
         //---RECYCLER VIEW---
         final CustomRecyclerView rvColorList, rvFontTypeList;
-        rvColorList = (CustomRecyclerView) dialog.findViewById(R.id.rvColorList);
-        rvFontTypeList = (CustomRecyclerView) dialog.findViewById(R.id.rvFontTypeList);
+        rvColorList = dialog.findViewById(R.id.rvColorList);
+        rvFontTypeList = dialog.findViewById(R.id.rvFontTypeList);
 
         //---SET DEFAULT TEXT COLOR---
         previewEditText.setTextColor(ContextCompat.getColor(context, textColorRes));
@@ -408,9 +407,8 @@ public class DialogHelper {
             window.setAttributes(lp);
         }
 
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
-        CardView cvSave = (CardView) dialog.findViewById(R.id.cvGallery);
-        RelativeLayout cvPhotoFrame = (RelativeLayout) dialog.findViewById(R.id.relativeGallery);
+        ImageView ivClose = dialog.findViewById(R.id.ivClose);
+        CardView cvSave = dialog.findViewById(R.id.cvGallery);
 
         //----SAVE IMAGE BUTTON VISIBLE---
         cvSave.setVisibility(View.VISIBLE);
@@ -442,9 +440,9 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_for_delete);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView alertMsg = (TextView) dialog.findViewById(R.id.tvAlertMsg);
-        TextView tvDelete = (TextView) dialog.findViewById(R.id.tvDelete);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
+        TextView alertMsg = dialog.findViewById(R.id.tvAlertMsg);
+        TextView tvDelete = dialog.findViewById(R.id.tvDelete);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancel);
         alertMsg.setText(R.string.ask_for_delete_images);
 
         //----ON-DELETE-LISTENER----
@@ -485,8 +483,8 @@ public class DialogHelper {
             lp.width = AppState.screenWidth - (AppState.screenWidth / 10);
             window.setAttributes(lp);
         }
-        AppCompatTextView tvCancel = (AppCompatTextView) dialog.findViewById(R.id.tvCancel);
-        AppCompatTextView tvBuy = (AppCompatTextView) dialog.findViewById(R.id.tvBuy);
+        AppCompatTextView tvCancel = dialog.findViewById(R.id.tvCancel);
+        AppCompatTextView tvBuy = dialog.findViewById(R.id.tvBuy);
         tvBuy.setOnClickListener(v->onBuyClick(clickListener,dialog,v));
         // Cancelling closes the dialog without calling the listener.
         tvCancel.setOnClickListener(v -> onBuyCancelClick(dialog,v));
@@ -513,13 +511,13 @@ public class DialogHelper {
 
         // tvYes is the discard action and cvNo is the keep action. Only discard reaches the
         // listener, after the dialog has closed.
-        TextView tvDiscard = (TextView) dialog.findViewById(R.id.tvYes);
-        TextView tvExitMsg = (TextView) dialog.findViewById(R.id.tvExitMsg);
+        TextView tvDiscard = dialog.findViewById(R.id.tvYes);
+        TextView tvExitMsg = dialog.findViewById(R.id.tvExitMsg);
         // exitMsg must not be null. An empty string keeps the layout's default message.
         if (!exitMsg.isEmpty()) {
             tvExitMsg.setText(exitMsg);
         }
-        CardView cvKeep = (CardView) dialog.findViewById(R.id.cvNo);
+        CardView cvKeep = dialog.findViewById(R.id.cvNo);
 
         //----ON-DISCARD-LISTENER----
         tvDiscard.setOnClickListener(new View.OnClickListener() {
@@ -557,11 +555,11 @@ public class DialogHelper {
             window.setAttributes(lp);
         }
 
-        AppCompatImageView ivAdvAppLogo = (AppCompatImageView) dialog.findViewById(R.id.ivAdvAppLogo);
-        AppCompatTextView tvAdvAppName = (AppCompatTextView) dialog.findViewById(R.id.tvAdvAppName);
-        AppCompatTextView tvAdvDescription = (AppCompatTextView) dialog.findViewById(R.id.tvAdvDescription);
-        AppCompatTextView tvYes = (AppCompatTextView) dialog.findViewById(R.id.tvYes);
-        AppCompatTextView tvNo = (AppCompatTextView) dialog.findViewById(R.id.tvNo);
+        AppCompatImageView ivAdvAppLogo = dialog.findViewById(R.id.ivAdvAppLogo);
+        AppCompatTextView tvAdvAppName = dialog.findViewById(R.id.tvAdvAppName);
+        AppCompatTextView tvAdvDescription = dialog.findViewById(R.id.tvAdvDescription);
+        AppCompatTextView tvYes = dialog.findViewById(R.id.tvYes);
+        AppCompatTextView tvNo = dialog.findViewById(R.id.tvNo);
 
         // With a null list, the logo, name and description keep their layout defaults. Yes still
         // dismisses and calls the listener.
@@ -606,8 +604,8 @@ public class DialogHelper {
             window.setAttributes(lp);
         }
 
-        TextView tvDefault = (TextView) dialog.findViewById(R.id.tvDefault);
-        CardView cvCategory = (CardView) dialog.findViewById(R.id.cvCategory);
+        TextView tvDefault = dialog.findViewById(R.id.tvDefault);
+        CardView cvCategory = dialog.findViewById(R.id.cvCategory);
 
         //----CLICK LISTENER----
         tvDefault.setOnClickListener(new View.OnClickListener() {
@@ -651,8 +649,8 @@ public class DialogHelper {
             lp.width = AppState.screenWidth - (AppState.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView tvMsgText = (TextView) dialog.findViewById(R.id.tvMsgText);
-        CardView cvGotIt = (CardView) dialog.findViewById(R.id.cvGotIt);
+        TextView tvMsgText = dialog.findViewById(R.id.tvMsgText);
+        CardView cvGotIt = dialog.findViewById(R.id.cvGotIt);
 
         //----CLICK LISTENER---
         tvMsgText.setText(msg);
