@@ -510,18 +510,18 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     }
 
     @Override
-    public void onSave() {
+    public void onLoadStarted() {
         showProgress();
     }
 
     @Override
-    public void onDiscard() {
-        // Discarding re-reads the intent and reloads the lists for the current mode.
+    public void loadInBackground() {
+        // Reads the intent and loads the lists for its mode.
         handleIntent();
     }
 
     @Override
-    public void onReset() {
+    public void onLoadFinished() {
         hideProgress();
         showPreviewImage();
     }

@@ -432,17 +432,17 @@ public class MyWorkActivity extends BaseActivity implements EditorActionListener
     }
 
     @Override
-    public void onSave() {
+    public void onLoadStarted() {
         showProgress();
     }
 
     @Override
-    public void onDiscard() {
+    public void loadInBackground() {
         loadWorksFromStorage();
     }
 
     @Override
-    public void onReset() {
+    public void onLoadFinished() {
         hideProgress();
         setupRecyclerView();
     }

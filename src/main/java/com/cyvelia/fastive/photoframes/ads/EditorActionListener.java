@@ -1,13 +1,13 @@
 package com.cyvelia.fastive.photoframes.ads;
 
 /**
- * Callbacks for the editor's reset, save and discard actions.
+ * Callbacks of a screen's loading work (AssetLoadTask): before it, the loading itself, and after.
  */
 public interface EditorActionListener {
 
-  void onReset();
+  void onLoadFinished();
 
-  void onSave();
+  void onLoadStarted();
 
-  void onDiscard();
+  void loadInBackground();
 }

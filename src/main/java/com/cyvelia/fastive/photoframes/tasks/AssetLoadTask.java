@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import com.cyvelia.fastive.photoframes.ads.EditorActionListener;
 
 /**
- * Runs a screen's loading work off the main thread through its EditorActionListener: onSave
- * before (main thread, e.g. show progress), onDiscard in the background (the loading itself) and
- * onReset after (main thread, e.g. hide progress and show the result). onReset is skipped when the
- * task was cancelled.
+ * Runs a screen's loading work off the main thread through its EditorActionListener:
+ * onLoadStarted before (main thread, e.g. show progress), loadInBackground in the background (the
+ * loading itself) and onLoadFinished after (main thread, e.g. hide progress and show the result).
+ * onLoadFinished is skipped when the task was cancelled.
  */
 public class AssetLoadTask extends AsyncTask<Void, Void, Void> {
 
@@ -21,18 +21,18 @@ public class AssetLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        listener.onSave();
+        listener.onLoadStarted();
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
-        listener.onDiscard();
+        listener.loadInBackground();
         return null;
     }
 
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        listener.onReset();
+        listener.onLoadFinished();
     }
 }
