@@ -191,7 +191,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     private boolean tabOpen;
     private boolean frameMode;
     private int stickerCount;
-    private h frameHelper;
+    private h ffmpeg;
     private i encoderSession;
     private byte[] gifBytes;
     private AsyncTask currentTask;
@@ -203,7 +203,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     private File gifFile;
     private boolean defaultMode;
     private Category category;
-    private boolean isNewCall, assetsReady, downloading;
+    private boolean isNewCall, previewMode, downloading;
     private AppPref prefs;
     private Bitmap originalBitmap;
     private File imageFile;
@@ -211,7 +211,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     private boolean filterApplied;
     private ArrayList<Bitmap> thumbnailBitmaps = new ArrayList<>();
     private Bitmap snapshot;
-    private boolean filterUpdated;
+    private boolean workSaved;
     private Handler handler = new Handler();
     private HandlerThread handlerThread = null;
     private TaskHelper taskHelper;
@@ -229,13 +229,13 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         prefs = AppPref.getInstance(context);
         ActivityUtils.enter(this);
         new AssetLoadTask(this).execute();
-        initFrameHelper();
+        initFfmpeg();
     }
 
-    private void initFrameHelper() {
-        // frameHelper stays null when this check fails.
+    private void initFfmpeg() {
+        // ffmpeg stays null when this check fails.
         if (h.a(this).a())
-            frameHelper = h.a(this);
+            ffmpeg = h.a(this);
     }
 
     private byte[] getDrawableBytes(int drawableResId, boolean isGif) {
@@ -309,11 +309,11 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         StickerAdapter adapter = new StickerAdapter(list, this, isGifList) {
             @Override
             public void onStickerClick(Bitmap sticker, int position, boolean isGif) {
-                if (assetsReady) {
+                if (previewMode) {
                     showPleaseDownloadToast();
                 } else {
                     Logger.log("isGif", "isGif");
-                    filterUpdated = false;
+                    workSaved = false;
                     if (isGif) {
                         // The GIF panel is shown on the first GIF pick.
                         if (rlGifs.getVisibility() == View.GONE) {
@@ -345,10 +345,10 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         rvSticker.setAdapter(adapter);
     }
 
-    private Sticker addBitmapSticker(Bitmap i) {
+    private Sticker addBitmapSticker(Bitmap bitmap) {
         configureStickerView();
         stickerView.setVisibility(View.VISIBLE);
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), i);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
         Sticker sticker = new DrawableSticker(bitmapDrawable);
         stickerView.addSticker(sticker);
         return sticker;
@@ -440,26 +440,26 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     // Sub-categories in order: emojis, frames, gifs, stickers
     private void populateCategoryLists() {
         // A trailing slash is added so the image paths join onto the base URL.
-        String iamgeBaseUrl = prefs.getValue(AppPref.IMAGE_BASE_URL, "") + "/";
+        String imageBaseUrl = prefs.getValue(AppPref.IMAGE_BASE_URL, "") + "/";
         // Sub-category indices are fixed: 0 emojis, 1 frames, 2 gifs, 3 stickers. The category
         // must have at least four sub-categories, otherwise get() throws.
         for (int i = 0; i < category.getSubCategories().get(0).getImages().size(); i++) {
             // These preview entries carry no bytes, only the base URL joined with the image path.
-            emojis.add(new StickerModel(null, iamgeBaseUrl + category.getSubCategories().get(0).getImages().get(i).getImageUrl()));
+            emojis.add(new StickerModel(null, imageBaseUrl + category.getSubCategories().get(0).getImages().get(i).getImageUrl()));
         }
         for (int i = 0; i < category.getSubCategories().get(1).getImages().size(); i++) {
-            frames.add(new StickerModel(null, iamgeBaseUrl + category.getSubCategories().get(1).getImages().get(i).getImageUrl()));
+            frames.add(new StickerModel(null, imageBaseUrl + category.getSubCategories().get(1).getImages().get(i).getImageUrl()));
         }
         for (int i = 0; i < category.getSubCategories().get(2).getImages().size(); i++) {
-            gifs.add(new StickerModel(null, iamgeBaseUrl + category.getSubCategories().get(2).getImages().get(i).getImageUrl()));
+            gifs.add(new StickerModel(null, imageBaseUrl + category.getSubCategories().get(2).getImages().get(i).getImageUrl()));
         }
 
         for (int i = 0; i < category.getSubCategories().get(3).getImages().size(); i++) {
-            stickers.add(new StickerModel(null, iamgeBaseUrl + category.getSubCategories().get(3).getImages().get(i).getImageUrl()));
+            stickers.add(new StickerModel(null, imageBaseUrl + category.getSubCategories().get(3).getImages().get(i).getImageUrl()));
         }
-        // While assetsReady is true, sticker and filter taps only show the "please download"
+        // While previewMode is true, sticker and filter taps only show the "please download"
         // toast. A successful download response sets it back to false.
-        assetsReady = true;
+        previewMode = true;
     }
 
 
@@ -533,7 +533,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
 
     private void generateGifVideo(String[] command) {
         try {
-            encoderSession = frameHelper.a(command,
+            encoderSession = ffmpeg.a(command,
                     new a.a.a.d() {
                         boolean failed;
 
@@ -575,7 +575,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                                 Toast toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_save, getString(R.string.gif_saved),
                                         Toast.LENGTH_SHORT, EditActivity.this.context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(EditActivity.this.context, R.color.white), ContextCompat.getColor(EditActivity.this.context, R.color.transparent), PorterDuff.Mode.SRC_IN);
                                 toast.show();
-                                filterUpdated = true;
+                                workSaved = true;
                                 goToMyWork();
                             }
                             if (ivGifView != null) {
@@ -675,7 +675,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                 break;
             case R.id.ivShare:
                 // Sharing marks the work unsaved, so back still asks for confirmation afterwards.
-                filterUpdated = false;
+                workSaved = false;
                 onShareClicked();
                 break;
             case R.id.llGif:
@@ -806,9 +806,9 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
             tabOpen = false;
             resetTabs();
         }
-        if (assetsReady) {
+        if (previewMode) {
             // The boolean is passed through as the adapter's isGifList. With preview entries
-            // (assetsReady true), GIFs are listed as plain images.
+            // (previewMode true), GIFs are listed as plain images.
             openTab(gifs, false, llGif);
         } else {
             openTab(gifs, true, llGif);
@@ -861,11 +861,11 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         stickerView.setLocked(false);
     }
 
-    private void openTab(ArrayList<StickerModel> list, boolean frameMode, LinearLayout selectedTab) {
+    private void openTab(ArrayList<StickerModel> list, boolean isGifList, LinearLayout selectedTab) {
         if (!tabOpen) {
             tabOpen = true;
             selectTab(selectedTab);
-            showStickerList(list, frameMode);
+            showStickerList(list, isGifList);
         } else {
             resetTabs();
         }
@@ -889,9 +889,9 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         }
     }
 
-    private void showStickerList(ArrayList<StickerModel> stickers, boolean frameMode) {
+    private void showStickerList(ArrayList<StickerModel> stickers, boolean isGifList) {
         rvSticker.setVisibility(View.VISIBLE);
-        setupStickerList(stickers, frameMode);
+        setupStickerList(stickers, isGifList);
     }
 
     private void selectTab(LinearLayout selectedTab) {
@@ -960,7 +960,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         rlFilters.setVisibility(View.VISIBLE);
         tabOpen = true;
         // Opening filters marks the work as unsaved.
-        filterUpdated = false;
+        workSaved = false;
     }
 
     private void loadFilterThumbnails() {
@@ -993,7 +993,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
 
     @Override
     public void onThumbnailClick(Filter filter) {
-        if (assetsReady) {
+        if (previewMode) {
             showPleaseDownloadToast();
         } else {
             filterApplied = false;
@@ -1047,14 +1047,14 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
     public void onBackPressed() {
         // Back is handled in priority order: close an open tab, then confirm cancelling a
         // download, then confirm discarding unsaved edits. Plain back is used only when
-        // filterUpdated marks the work as saved.
+        // workSaved marks the work as saved.
         if (tabOpen) {
             tabOpen = false;
             resetTabs();
         } else if (downloading) {
             DialogHelper.showKeepDiscardDialog(EditActivity.this, "Assets are downloading , Do you want to cancel this process?", this::onExitConfirmed);
         } else {
-            if (!filterUpdated) {
+            if (!workSaved) {
                 confirmExit();
             } else {
                 super.onBackPressed();
@@ -1083,9 +1083,9 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
             toast.cancel();
         }
 
-        // frameHelper is set only when initFrameHelper's check passes.
-        if (frameHelper != null && frameHelper.a(encoderSession)) {
-            frameHelper.b(encoderSession);
+        // ffmpeg is set only when initFfmpeg's check passes.
+        if (ffmpeg != null && ffmpeg.a(encoderSession)) {
+            ffmpeg.b(encoderSession);
         }
 
         // The partly written GIF output is deleted on discard.
@@ -1186,13 +1186,13 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                     if (snapshot != null) {
                         filterApplied = true;
                         AppUtils.storeBitmap(snapshot, EditActivity.this);
-                        filterUpdated = true;
+                        workSaved = true;
                         recycleSnapshot();
                     }
                 } else {
                     filterApplied = true;
                     showFilteredBitmap(AppUtils.loadBitmap(gifFile));
-                    filterUpdated = true;
+                    workSaved = true;
                 }
             }
         } else {
@@ -1234,7 +1234,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
 
     private void addTextSticker(View view) {
         TextSticker sticker = new TextSticker(EditActivity.this);
-        // Empty text adds nothing. Otherwise filterUpdated is cleared so leaving asks for
+        // Empty text adds nothing. Otherwise workSaved is cleared so leaving asks for
         // confirmation.
         if (!TextUtils.isEmpty(DialogHelper.previewEditText.getText().toString())) {
             stickerView.setVisibility(View.VISIBLE);
@@ -1246,7 +1246,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
             sticker.resizeText();
             stickerView.addSticker(sticker);
             stickerList.add(sticker);
-            filterUpdated = false;
+            workSaved = false;
         }
     }
 
@@ -1332,7 +1332,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
             // replace() swaps out the currently selected sticker.
             stickerList.add(sticker);
             stickerView.replace(sticker);
-            filterUpdated = false;
+            workSaved = false;
         }
     }
 
@@ -1422,7 +1422,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
             // The saved image replaces imageFile.
             imageFile = AppUtils.saveBitmapToFile(EditActivity.this, snapshot, System.currentTimeMillis() + "");
             AppUtils.storeBitmap(snapshot, EditActivity.this);
-            filterUpdated = true;
+            workSaved = true;
         } else {
             // Capture failure shows a toast on the UI thread, because this runs in the background
             // task.
@@ -1510,10 +1510,10 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         }
     }
 
-    private void loadStickersFromFolder(String tempDirectoryName, ArrayList<StickerModel> list) {
+    private void loadStickersFromFolder(String folderPath, ArrayList<StickerModel> list) {
         if (list != null) {
             try {
-                File dir = new File(tempDirectoryName);
+                File dir = new File(folderPath);
                 // listFiles() returns null for a missing folder. The loop then throws, the outer
                 // catch logs it, and the list stays empty.
                 File listFile[] = dir.listFiles();
@@ -1572,7 +1572,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                     Toast.LENGTH_SHORT, EditActivity.this.context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg), ContextCompat.getColor(EditActivity.this.context, R.color.white), ContextCompat.getColor(EditActivity.this.context, R.color.transparent), PorterDuff.Mode.SRC_IN);
             toast.show();
             // This marks the work saved so leaving does not prompt.
-            filterUpdated = true;
+            workSaved = true;
             goToMyWork();
         }
 
@@ -1667,9 +1667,9 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         Logger.log("response", "response");
-                        // A successful response clears assetsReady, so taps work normally once the
+                        // A successful response clears previewMode, so taps work normally once the
                         // assets are loaded.
-                        assetsReady = false;
+                        previewMode = false;
                         if (response != null) {
                             if (tvProgressText != null) {
                                 runOnUiThread(this::showExtractingProgress);

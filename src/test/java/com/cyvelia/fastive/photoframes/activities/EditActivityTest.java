@@ -335,7 +335,7 @@ public class EditActivityTest extends AppTestSupport {
     @Test
     public void withoutEncoderGifSaveEndsAndDiscardLeaves() throws Exception {
         EditActivity a = start();
-        Field encoder = EditActivity.class.getDeclaredField("frameHelper");
+        Field encoder = EditActivity.class.getDeclaredField("ffmpeg");
         encoder.setAccessible(true);
         encoder.set(a, null);
         click(a.llGif);
