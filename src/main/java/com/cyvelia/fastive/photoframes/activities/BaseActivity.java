@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         if (response.isSuccessful() && adData != null) {
                             AppPref appPref = AppPref.getInstance(BaseActivity.this);
                             appPref.setValue(AdUtils.AD_DATA, new Gson().toJson(adData));
-                            appPref.setValue(AppPref.IS_STATUS_CHANGED, adData.getChangeStatus() != null && adData.getChangeStatus().getIsSuspended());
+                            appPref.setValue(AppPref.IS_STATUS_CHANGED, adData.getChangeStatus() != null && adData.getChangeStatus().getIsStatusChanged());
                             listener.adLoad(true);
                         }
                     }

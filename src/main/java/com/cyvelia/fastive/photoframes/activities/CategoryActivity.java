@@ -263,7 +263,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
                 encodedString = encodeBase64(encryptionKey.trim()).replace("\n", "");
             }
             ApiInterface apiInterface = RetrofitProvider.createImageCall(ApiInterface.class);
-            Call<Authentication> call = apiInterface.serRegistration(encodedString, "123");
+            Call<Authentication> call = apiInterface.registerUser(encodedString, "123");
             call.enqueue(new Callback<Authentication>() {
                 @Override
                 public void onResponse(Call<Authentication> call, Response<Authentication> response) {

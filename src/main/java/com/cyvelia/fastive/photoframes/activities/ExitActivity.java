@@ -87,7 +87,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     @BindView(R.id.rlContent)
     RelativeLayout rlContent;
     @BindView(R.id.rlPolicy)
-    RelativeLayout rlpolicy;
+    RelativeLayout rlPolicy;
     @BindView(R.id.rlExitActivityRoot)
     RelativeLayout rlExitActivityRoot;
 
@@ -120,7 +120,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     }
 
     @Override
-    public void adLoad(boolean b) {
+    public void adLoad(boolean isLoaded) {
         // Ads are only loaded once the views are bound, since showAds touches rlAdLayout and the
         // other ad views.
         if (rlAdLayout != null) {
@@ -129,14 +129,14 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     }
 
     private void loadAds() {
-        String ads = AdUtils.getStoredAdJson(this);
+        String adJson = AdUtils.getStoredAdJson(this);
         // With nothing cached, ads keeps its earlier contents (initially empty) and showAds still
         // runs below.
-        if (TextUtils.isEmpty(ads)) {
+        if (TextUtils.isEmpty(adJson)) {
             // nothing cached yet, ask for the ad data
             loadServerAd(this);
         } else {
-            adData = new Gson().fromJson(ads, AdDataResponse.class);
+            adData = new Gson().fromJson(adJson, AdDataResponse.class);
             // Only the ads of the first entry in the data list are used.
             this.ads = adData.getData().get(0).getAdsOfThisCategory();
         }

@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
 
     private void onAppCenterClicked() {
         if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-            DialogHelper.showRateUsDialog(this, view -> onRemoveAdsDialogConfirmed(view));
+            DialogHelper.showRateUsDialog(this, view -> onRateUsDialogConfirmed(view));
         } else {
             if (AppUtils.isNetworkAvailable(this)) {
                 openAdvertisement();
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
         }
     }
 
-    private void onRemoveAdsDialogConfirmed(View view) {
+    private void onRateUsDialogConfirmed(View view) {
         AppUtils.openPlayStore(this);
     }
 
@@ -535,15 +535,15 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
                     }
                     break;
                 case REQUEST_EDIT_PICK_A:
-                    Uri getImgUik = data.getData();
-                    if (getImgUik != null) {
-                        startCrop(getImgUik);
+                    Uri editPickUriA = data.getData();
+                    if (editPickUriA != null) {
+                        startCrop(editPickUriA);
                     }
                     break;
                 case REQUEST_EDIT_PICK_B:
-                    Uri getImgUik1 = data.getData();
-                    if (getImgUik1 != null) {
-                        startCrop(getImgUik1);
+                    Uri editPickUriB = data.getData();
+                    if (editPickUriB != null) {
+                        startCrop(editPickUriB);
                     }
                     break;
 
@@ -604,18 +604,18 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
         }
         else if (appPref.getValue(AppPref.CURRENT_DATE, "").isEmpty()) {
             DialogHelper.showDefaultAssetDialog(context,
-                    view -> onCropSkipped(selectedPath, view),
-                    view -> onCropAccepted(selectedPath, view));
+                    view -> onCategoryChosen(selectedPath, view),
+                    view -> onDefaultAssetsChosen(selectedPath, view));
         } else {
             openCategory(selectedPath);
         }
     }
 
-    private void onCropSkipped(String selectedPath, View view) {
+    private void onCategoryChosen(String selectedPath, View view) {
         openCategory(selectedPath);
     }
 
-    private void onCropAccepted(String selectedPath, View view) {
+    private void onDefaultAssetsChosen(String selectedPath, View view) {
         openEditor(selectedPath);
     }
 
@@ -740,11 +740,11 @@ public class MainActivity extends BaseActivity implements ProgressListener, OnAd
                 cursor.moveToPosition(index);
 
                 int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                String header = cursor.getString(dataColumnIndex);
-                if (header != null && !TextUtils.isEmpty(header) && !header.contains("gif")) {
-                    File file = new File(header);
+                String imagePath = cursor.getString(dataColumnIndex);
+                if (imagePath != null && !TextUtils.isEmpty(imagePath) && !imagePath.contains("gif")) {
+                    File file = new File(imagePath);
                     if (file.exists() && file.length() > 0) {
-                        images.add(header);
+                        images.add(imagePath);
                     }
                 }
             }

@@ -302,11 +302,11 @@ public class MyWorkActivity extends BaseActivity implements EditorActionListener
             case R.id.ivShare:
                 // Sharing needs at least one selected image. Otherwise a warning toast is shown.
                 if (selectedWorks.size() > 0) {
-                    ArrayList<String> arrayList = new ArrayList<>();
+                    ArrayList<String> imagePaths = new ArrayList<>();
                     for (final MyWork work : selectedWorks) {
-                        arrayList.add(work.getImagePath());
+                        imagePaths.add(work.getImagePath());
                     }
-                    AppUtils.shareImages(this, arrayList);
+                    AppUtils.shareImages(this, imagePaths);
                 } else {
                     toast = AppUtils.makeStyledToast(getApplicationContext(), R.drawable.ic_warning, getString(R.string.please_select_image_first), Toast.LENGTH_LONG, context.getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                             ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
@@ -356,7 +356,7 @@ public class MyWorkActivity extends BaseActivity implements EditorActionListener
 
             // An empty result hides the share icon instead of sorting.
             if (!works.isEmpty()) {
-                Collections.sort(works, MyWork.sortBytime);
+                Collections.sort(works, MyWork.sortByTime);
                 if (adapter != null) {
                     adapter.setWorks(works);
                 }

@@ -296,9 +296,9 @@ public class DialogHelper {
         //---SEEK BAR LISTENER---
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The size in sp is the bar's progress plus 10, so progress 0 gives 10sp and
-                // progress 30 gives 40sp. getProgress() returns the same value as i.
+                // progress 30 gives 40sp. getProgress() returns the same value as progress.
                 textSize = sb.getProgress() + 10F;
                 // SP units scale with the user's system font-size setting.
                 previewEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -364,17 +364,17 @@ public class DialogHelper {
             llTextItalic.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
     }
 
-    private static void updateTypeface(Integer integer, EditText previewEditText, AssetManager assetManager) {
+    private static void updateTypeface(int index, EditText previewEditText, AssetManager assetManager) {
         // The combined case is checked first, so bold plus italic uses the bold_italic folder
         // rather than either single-style one.
         if (isBold && isItalic) {
-            previewEditText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/bold_italic" + File.separator + AppUtils.listBoldItalicFonts(assetManager)[integer]));
+            previewEditText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/bold_italic" + File.separator + AppUtils.listBoldItalicFonts(assetManager)[index]));
         } else if (isBold) {
-            previewEditText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/bold" + File.separator + AppUtils.listBoldFonts(assetManager)[integer]));
+            previewEditText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/bold" + File.separator + AppUtils.listBoldFonts(assetManager)[index]));
         } else if (isItalic) {
-            previewEditText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/italic" + File.separator + AppUtils.listItalicFonts(assetManager)[integer]));
+            previewEditText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/italic" + File.separator + AppUtils.listItalicFonts(assetManager)[index]));
         } else {
-            previewEditText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/regular" + File.separator + AppUtils.listRegularFonts(assetManager)[integer]));
+            previewEditText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/regular" + File.separator + AppUtils.listRegularFonts(assetManager)[index]));
         }
     }
 
@@ -540,7 +540,7 @@ public class DialogHelper {
     }
 
     /*This dialog asks user whether to open the advertised app on google play store*/
-    public static void showNavigatePlaystoreDialog(Activity activity, AdsOfThisCategory list, final View.OnClickListener clickListener) {
+    public static void showNavigatePlaystoreDialog(Activity activity, AdsOfThisCategory ad, final View.OnClickListener clickListener) {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_navigate_playstore);
         dialog.setCanceledOnTouchOutside(false);
@@ -561,13 +561,13 @@ public class DialogHelper {
         AppCompatTextView tvYes = dialog.findViewById(R.id.tvYes);
         AppCompatTextView tvNo = dialog.findViewById(R.id.tvNo);
 
-        // With a null list, the logo, name and description keep their layout defaults. Yes still
+        // With a null ad, the logo, name and description keep their layout defaults. Yes still
         // dismisses and calls the listener.
-        if (list != null) {
-            AdUtils.bindAdView(ivAdvAppLogo, list.getAppLogo(), list.getAppName(), tvAdvAppName, activity);
+        if (ad != null) {
+            AdUtils.bindAdView(ivAdvAppLogo, ad.getAppLogo(), ad.getAppName(), tvAdvAppName, activity);
             // The app name is joined to the two string resources with no added spaces, so spacing
             // must come from the resources.
-            tvAdvDescription.setText(activity.getResources().getString(R.string.are_you_sure_you_want_to_open).concat(list.getAppName()).concat(activity.getResources().getString(R.string.in_playstore)));
+            tvAdvDescription.setText(activity.getResources().getString(R.string.are_you_sure_you_want_to_open).concat(ad.getAppName()).concat(activity.getResources().getString(R.string.in_playstore)));
         }
 
         //----CLICK LISTENER---

@@ -118,7 +118,7 @@ public class ExtraScreensTest extends AppTestSupport {
         assertEquals(View.VISIBLE, exit.llHorizontal1.getVisibility());
         assertEquals(View.VISIBLE, exit.llHorizontal2.getVisibility());
 
-        click(exit.rlpolicy);
+        click(exit.rlPolicy);
         Intent policy = nextStarted(exit);
         assertEquals(PrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals(PRIVACY_URL, policy.getStringExtra("url"));
@@ -127,7 +127,7 @@ public class ExtraScreensTest extends AppTestSupport {
         try {
             prefs().setValue(AdUtils.AD_DATA, "");
             ExitActivity noData = Robolectric.buildActivity(ExitActivity.class).setup().get();
-            click(noData.rlpolicy);
+            click(noData.rlPolicy);
             assertEquals(PrivacyPolicyActivity.class.getName(), nextStarted(noData).getComponent().getClassName());
         } finally {
             server.setAdsFile(APP_KEY, null);

@@ -57,15 +57,11 @@ public class ChangeStatus implements Parcelable {
     this.appLogo = appLogo;
   }
 
-  /**
-   * This getter and setter pair reads and writes isStatusChanged. No separate suspended field
-   * exists.
-   */
-  public boolean getIsSuspended() {
+  public boolean getIsStatusChanged() {
     return isStatusChanged;
   }
 
-  public void setIsSuspended(boolean isStatusChanged) {
+  public void setIsStatusChanged(boolean isStatusChanged) {
     this.isStatusChanged = isStatusChanged;
   }
 

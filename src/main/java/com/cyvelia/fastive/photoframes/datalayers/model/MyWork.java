@@ -15,7 +15,7 @@ public class MyWork implements Serializable {
      * Newest first, by the file's last-modified time. Static, so it is not part of the serialized
      * form.
      */
-    public static final Comparator<MyWork> sortBytime = (a, b) -> Long.compare(b.lastModified, a.lastModified);
+    public static final Comparator<MyWork> sortByTime = (a, b) -> Long.compare(b.lastModified, a.lastModified);
 
     private final String imagePath;
     private final long size;

@@ -45,7 +45,7 @@ public interface ApiInterface {
 
 
     @POST("api/v1/register-user")
-    Call<Authentication> serRegistration(@Header("uuid") String uuid, @Header("Authorization") String authToken);
+    Call<Authentication> registerUser(@Header("uuid") String uuid, @Header("Authorization") String authToken);
 
 
 }

@@ -78,7 +78,7 @@ public class RetrofitProvider {
                 .build();
         return retrofitForImageCall;
     }
-    private static Retrofit getAllCategories() {
+    private static Retrofit getFestiveRetrofit() {
         if (festiveRetrofit != null) return festiveRetrofit;
         festiveRetrofit = new Retrofit.Builder()
                 .baseUrl("https://groups.example/")
@@ -98,7 +98,7 @@ public class RetrofitProvider {
     }
 
     public static <S> S createFestiveService(Class<S> serviceClass) {
-        return getAllCategories().create(serviceClass);
+        return getFestiveRetrofit().create(serviceClass);
     }
 
     public static <S> S createImageCall(Class<S> serviceClass) {

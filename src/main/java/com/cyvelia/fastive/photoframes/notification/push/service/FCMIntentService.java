@@ -15,7 +15,7 @@ import java.util.Random;
 
 public class FCMIntentService extends FirebaseMessagingService {
 
-    public int NOTIFICATION_ID = 0;
+    public int notificationId = 0;
     String action = "";
     public long id;
     String channelId = null;
@@ -35,10 +35,10 @@ public class FCMIntentService extends FirebaseMessagingService {
         }
         try {
             Date d = new Date();
-            NOTIFICATION_ID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
+            notificationId = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
-            NOTIFICATION_ID = new Random().nextInt(9000 - 1) + 10;
+            notificationId = new Random().nextInt(9000 - 1) + 10;
         }
 
         sendOtherNotification(data, remoteMessage);
@@ -64,7 +64,7 @@ public class FCMIntentService extends FirebaseMessagingService {
             i = new Intent();
         boolean isRemoveAdsPurchase = AppPref.getInstance(this).getValue(AppPref.REMOVE_ADS_KEY, false);
         if (!isRemoveAdsPurchase)
-            AppUtils.showNotification(this, channelId, NOTIFICATION_ID, title, summary, i);
+            AppUtils.showNotification(this, channelId, notificationId, title, summary, i);
     }
 
     @Override
