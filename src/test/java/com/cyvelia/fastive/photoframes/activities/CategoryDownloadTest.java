@@ -45,8 +45,8 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 /**
- * Jobs 6, 8 and 24 (categories, asset download, offline) and the ad-data call of job 21, against
- * the API server stand-in.
+ * Categories, asset download and their offline paths, and the ad-data call, against the API
+ * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDownloadTest extends AppTestSupport {
@@ -193,7 +193,7 @@ public class CategoryDownloadTest extends AppTestSupport {
         assertTrue(reopened.findViewById(R.id.llFrames).isShown());
     }
 
-    /** Job 8 rule: an archive that cannot be written ends the download, which can start again. */
+    /** An archive that cannot be written ends the download, which can start again. */
     @Test
     public void failedArchiveWriteEndsDownload() throws Exception {
         String path = imagePath();

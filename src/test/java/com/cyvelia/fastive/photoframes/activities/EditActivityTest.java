@@ -49,15 +49,15 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * The editor started with the bundled assets (DEFAULT) on a plain blue photo: jobs 7 and 9-14 and
- * the rules they rest on.
+ * The editor started with the bundled assets (DEFAULT) on a plain blue photo: its tabs, filters,
+ * text, save, GIF save, share and leaving, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest extends AppTestSupport {
 
     private static final int PHOTO = Color.BLUE;
 
-    /** Job 7: the bundled lists fill and a tap in the sticker and emoji tabs adds a sticker. */
+    /** The bundled lists fill and a tap in the sticker and emoji tabs adds a sticker. */
     @Test
     public void bundledListsFillAndTapAddsSticker() throws Exception {
         EditActivity a = start();
@@ -85,7 +85,7 @@ public class EditActivityTest extends AppTestSupport {
         assertEquals(2, a.stickerView.getStickerCount());
     }
 
-    /** Job 7: four frames go on, the fifth only shows the warning toast. */
+    /** Four frames go on, the fifth only shows the warning toast. */
     @Test
     public void fifthFrameIsRefusedWithWarning() throws Exception {
         EditActivity a = start();
@@ -172,7 +172,7 @@ public class EditActivityTest extends AppTestSupport {
         assertArrayEquals(first.gifs.get(3).getBytes(), second.gifs.get(3).getBytes());
     }
 
-    /** Job 7: a GIF pick shows the GIF layer; closing the GIF panel leaves the square preview as it was. */
+    /** A GIF pick shows the GIF layer; closing the GIF panel leaves the square preview as it was. */
     @Test
     public void gifPickShowsGifLayer() throws Exception {
         EditActivity a = start();
@@ -189,7 +189,7 @@ public class EditActivityTest extends AppTestSupport {
         assertArrayEquals(before, bounds(a.rlView));
     }
 
-    /** Job 9: one thumbnail per filter; a tap changes the photo's pixels; closing restores them. */
+    /** One thumbnail per filter; a tap changes the photo's pixels; closing restores them. */
     @Test
     public void filterChangesPixelsAndCloseRestores() throws Exception {
         EditActivity a = start();
@@ -209,7 +209,7 @@ public class EditActivityTest extends AppTestSupport {
         waitFor(() -> a.cvProgress.getVisibility() != View.VISIBLE && centre(a) != PHOTO);
     }
 
-    /** Job 10: the text dialog adds a text sticker; a double tap on it reopens the dialog filled. */
+    /** The text dialog adds a text sticker; a double tap on it reopens the dialog filled. */
     @Test
     public void textDialogAddsTextSticker() throws Exception {
         DialogHelper.isBold = false;
@@ -239,7 +239,7 @@ public class EditActivityTest extends AppTestSupport {
         assertEquals(a.getColor(R.color.blackOpacity), ((ColorDrawable) edit.findViewById(R.id.llTextBold).getBackground()).getColor());
     }
 
-    /** Job 11: Next saves the edited view, sticker included, and My Work lists the file. */
+    /** Next saves the edited view, sticker included, and My Work lists the file. */
     @Test
     public void nextSavesImageThatMyWorkLists() throws Exception {
         EditActivity a = start();
@@ -263,7 +263,7 @@ public class EditActivityTest extends AppTestSupport {
         assertEquals(saved[0].getPath(), listedWorks(next).get(0).getImagePath());
     }
 
-    /** Jobs 12 and 13: with a GIF chosen, share sends a .gif; Next then makes one for My Work. */
+    /** With a GIF chosen, share sends a .gif; Next then makes one for My Work. */
     @Test
     public void gifNextMakesGifThroughFfmpeg() throws Exception {
         EditActivity a = start();
@@ -290,7 +290,7 @@ public class EditActivityTest extends AppTestSupport {
         assertEquals(saved[0].getPath(), listedWorks(next).get(0).getImagePath());
     }
 
-    /** Job 12 rule: a GIF that ffmpeg cannot read is reported, not announced as saved. */
+    /** A GIF that ffmpeg cannot read is reported, not announced as saved. */
     @Test
     public void failedGifExportIsNotSaved() throws Exception {
         EditActivity a = start();
@@ -306,7 +306,7 @@ public class EditActivityTest extends AppTestSupport {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 12 rule: with the GIF cleared, or none with bytes chosen, Next saves the photo. */
+    /** With the GIF cleared, or none with bytes chosen, Next saves the photo. */
     @Test
     public void nextWithoutGifSavesPhoto() throws Exception {
         EditActivity cleared = start();
@@ -331,7 +331,7 @@ public class EditActivityTest extends AppTestSupport {
         }
     }
 
-    /** Jobs 12 and 14 without an encoder: the GIF save leaves no progress behind; discard leaves. */
+    /** Without an encoder: the GIF save leaves no progress behind; discard leaves. */
     @Test
     public void withoutEncoderGifSaveEndsAndDiscardLeaves() throws Exception {
         EditActivity a = start();
@@ -349,7 +349,7 @@ public class EditActivityTest extends AppTestSupport {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 13: share sends the snapshot as an ACTION_SEND stream through the FileProvider. */
+    /** Share sends the snapshot as an ACTION_SEND stream through the FileProvider. */
     @Test
     public void shareSendsImageThroughFileProvider() throws Exception {
         EditActivity a = start();
@@ -367,7 +367,7 @@ public class EditActivityTest extends AppTestSupport {
         }
     }
 
-    /** Job 14: back closes an open tab first; then unsaved work asks to keep or discard. */
+    /** Back closes an open tab first; then unsaved work asks to keep or discard. */
     @Test
     public void backWithUnsavedWorkAsksToDiscard() throws Exception {
         EditActivity a = start();

@@ -48,8 +48,8 @@ import standin.store.Billing;
 import standin.store.StoreListing;
 
 /**
- * Jobs 17-24 of issue 7: exit screen, app center, remove-ads purchase, settings, status-change
- * screen, update check and push notifications, through MainActivity as the app starts it.
+ * Exit screen, app center, remove-ads purchase, settings, status-change screen, update check and
+ * push notifications, through MainActivity as the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtraScreensTest extends AppTestSupport {
@@ -91,7 +91,7 @@ public class ExtraScreensTest extends AppTestSupport {
         assertTrue(dialogText(dialog.getWindow().getDecorView()).contains(app.getString(R.string.no_internet_title)));
     }
 
-    /** Job 17: back on the home screen, ExitActivity for ad-free users, else the screen closes. */
+    /** Back on the home screen, ExitActivity for ad-free users, else the screen closes. */
     @Test
     public void backOpensExitScreenForAdFreeUsers() throws Exception {
         MainActivity notAdFree = startMainWithAdData();
@@ -137,7 +137,7 @@ public class ExtraScreensTest extends AppTestSupport {
         assertTrue(exit.isFinishing());
     }
 
-    /** Job 17 rule: two or three apps fill only the first row; a single app hides the ad area. */
+    /** Two or three apps fill only the first row; a single app hides the ad area. */
     @Test
     public void exitScreenRowsFollowTheAppCount() {
         prefs().setValue(AppPref.REMOVE_ADS_KEY, true);
@@ -156,7 +156,7 @@ public class ExtraScreensTest extends AppTestSupport {
         assertEquals(View.GONE, one.rlAdLayout.getVisibility());
     }
 
-    /** Jobs 18 and 24: app center online, ad-free and offline. */
+    /** App center online, ad-free and offline. */
     @Test
     public void appCenterListsAppsOrAsksForRatingOrInternet() throws Exception {
         MainActivity main = startMainWithAdData();
@@ -198,7 +198,7 @@ public class ExtraScreensTest extends AppTestSupport {
         assertInternetDialog();
     }
 
-    /** Jobs 19 and 24: the in-app button of a store install; unpaid, paid and offline purchase. */
+    /** The in-app button of a store install; unpaid, paid and offline purchase. */
     @Test
     public void removeAdsPurchase() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -229,7 +229,7 @@ public class ExtraScreensTest extends AppTestSupport {
         assertInternetDialog();
     }
 
-    /** Job 20: settings rows open the license asset and the stored privacy URL. */
+    /** Settings rows open the license asset and the stored privacy URL. */
     @Test
     public void settingsOpenLicenseAndPrivacyPolicy() throws Exception {
         MainActivity main = startMainWithAdData();
@@ -253,7 +253,7 @@ public class ExtraScreensTest extends AppTestSupport {
         assertEquals(PRIVACY_URL, shadowOf(policy.wvAll).getLastLoadedUrl());
     }
 
-    /** Job 21: served data with a changed status replaces the home screen with DemoActivity. */
+    /** Served data with a changed status replaces the home screen with DemoActivity. */
     @Test
     public void changedStatusOpensPromotion() throws Exception {
         Path served = Paths.get(System.getProperty("standin.data", "stubs/server/data"), "apps", APP_KEY + ".json").toAbsolutePath();
@@ -288,7 +288,7 @@ public class ExtraScreensTest extends AppTestSupport {
         assertNotEquals("Install", plain.tvName.getText().toString());
     }
 
-    /** Job 22: a newer store listing shows the update dialog, whose button opens the store. */
+    /** A newer store listing shows the update dialog, whose button opens the store. */
     @Test
     public void newerListingOffersUpdate() {
         StoreListing.setListingForTest("99.0", "2030-01-01");
@@ -302,7 +302,7 @@ public class ExtraScreensTest extends AppTestSupport {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 22 rule: listed versions compare part by part as numbers. */
+    /** Listed versions compare part by part as numbers. */
     @Test
     public void updateCheckComparesVersionsAsNumbers() {
         PackageInfo installed = new PackageInfo();
@@ -326,7 +326,7 @@ public class ExtraScreensTest extends AppTestSupport {
         return publish[0];
     }
 
-    /** Job 23: a push with a notification part posts one that opens SplashActivity, not for ad-free users. */
+    /** A push with a notification part posts one that opens SplashActivity, not for ad-free users. */
     @Test
     public void pushMessagePostsNotification() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

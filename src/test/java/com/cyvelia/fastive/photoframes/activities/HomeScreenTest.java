@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Jobs 1-5 on MainActivity: the gallery strip, gallery / camera / strip picks through the crop
+ * MainActivity: the gallery strip, gallery / camera / strip picks through the crop
  * screen, and the storage permission requests, plus the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

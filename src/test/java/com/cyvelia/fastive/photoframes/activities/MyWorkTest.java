@@ -33,8 +33,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Jobs 15 and 16: My Work (list, empty state, selection, share, delete, back routes) and the image
- * preview pager, on PNG files written into the app's folders.
+ * My Work (list, empty state, selection, share, delete, back routes) and the image preview pager,
+ * on PNG files written into the app's folders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest extends AppTestSupport {
