@@ -30,7 +30,6 @@ import com.cyvelia.fastive.photoframes.utils.AppUtils;
 import com.cyvelia.fastive.photoframes.utils.log.Logger;
 import com.cyvelia.fastive.photoframes.utils.view.CustomRecyclerView;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -100,8 +99,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
         readImagePath();
         if (llEmptyViewMain != null) {
             rvCategories.setEmptyView(llEmptyViewMain);
-            String message = "No categories found";
-            rvCategories.showMessage(message, false);
+            rvCategories.showMessage("No categories found", false);
         }
         // Loading starts off the main thread. The network calls are queued, and their results come
         // back through Retrofit callbacks.
@@ -186,8 +184,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
             }
         };
         rvCategories.setAdapter(adapter);
-        String message = "No categories found";
-        rvCategories.showMessage(message, false);
+        rvCategories.showMessage("No categories found", false);
     }
 
     /**
@@ -316,9 +313,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
             public void onResponse(@NonNull Call<ApiFestiveData> call, @NonNull Response<ApiFestiveData> response) {
                 if (response.body() != null) {
                     ApiFestiveData apiFestiveData = response.body();
-                    GsonBuilder gsonBuilder = new GsonBuilder();
-                    Gson gson = gsonBuilder.create();
-                    String json = gson.toJson(apiFestiveData);
+                    String json = new Gson().toJson(apiFestiveData);
                     // The raw JSON is stored so loadCachedCategories can rebuild the same list
                     // later the same day.
                     AdUtils.storeResponse(CategoryActivity.this, json);
@@ -359,8 +354,7 @@ public class CategoryActivity extends BaseActivity implements ProgressListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            final String progressMessage = "Please wait...";
-            rvCategories.showMessage(progressMessage, false);
+            rvCategories.showMessage("Please wait...", false);
         }
 
         @Override

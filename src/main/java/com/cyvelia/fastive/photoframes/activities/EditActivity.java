@@ -468,7 +468,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         // Folder names 1 to 4 map to emojis, frames, gifs and stickers, the same order as the
         // sub-category indices in populateCategoryLists.
         for (int i = 1; i <= 4; i++) {
-            assetFile = new File(AdUtils.assetsDir + File.separator + category.getCategoryName() + File.separator + String.valueOf(i));
+            assetFile = new File(AdUtils.assetsDir + File.separator + category.getCategoryName() + File.separator + i);
             switch (i) {
                 case 1:
                     if (!emojis.isEmpty()) {
@@ -1475,7 +1475,7 @@ public class EditActivity extends BaseActivity implements EditorActionListener, 
         for (int i = 1; i <= 4; i++) {
             try {
                 // The loop stops at the first folder that throws.
-                filePath = new File(AdUtils.assetsDir + File.separator + category.getCategoryName() + File.separator + String.valueOf(i)).getAbsolutePath();
+                filePath = new File(AdUtils.assetsDir + File.separator + category.getCategoryName() + File.separator + i).getAbsolutePath();
                 encryptFolder(filePath);
             } catch (Exception e) {
                 Logger.log("fetchAllImagesAndSendForEncryption", e.getMessage());
